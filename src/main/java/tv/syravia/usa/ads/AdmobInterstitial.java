@@ -1,0 +1,256 @@
+package tv.syravia.usa.ads;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.widget.RelativeLayout;
+
+import com.adincube.sdk.a_2;
+import com.adincube.sdk.c_2;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.unity3d.ads.UnityAds;
+
+import tv.syravia.usa.ads2.UnityAdsListener;
+import tv.syravia.usa.ads.base.AdControllerBase;
+import tv.syravia.usa.api.ApiParams;
+import tv.syravia.usa.player.PlayerState;
+
+/**
+ * Tries AdMob first, then Facebook, then Unity, then the a_2.b path. If none is available, it
+ * clears the loading UI and finishes only when finishOnClose is set.
+ */
+public class AdmobInterstitial extends AdControllerBase
+{
+	String label;
+	Boolean finishOnClose = false;
+	ProgressDialog progressDialog;
+	Context context;
+	Activity activity;
+	RelativeLayout loadingView;
+	
+	public AdmobInterstitial(Activity activity, Context context, Boolean finishOnClose, RelativeLayout loadingView, ProgressDialog progressDialog)
+	{		
+		this.activity = activity;
+		this.context = context;
+		this.label = ApiParams.getLabel(activity);
+		this.finishOnClose = finishOnClose;
+		this.loadingView = loadingView;
+		this.progressDialog = progressDialog;
+	}
+	
+	public void showAd()
+	{
+		// The test device flag affects only requests from that one device.
+		AdRequest admobRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+		final InterstitialAd admobInterstitial = new InterstitialAd(activity);
+		admobInterstitial.setAdUnitId(PlayerState.adConfig.getAdmobInterstitialId());
+		admobInterstitial.setAdListener(new AdListener() 
+		{			
+			@Override
+			public void onAdFailedToLoad(int errorCode)
+			{
+				final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, PlayerState.adConfig.getFacebookInterstitialId());
+				facebookInterstitial.setAdListener(new InterstitialAdListener()
+				{
+					@Override
+					public void onInterstitialDisplayed(Ad ad) 
+					{
+						loadingView.setVisibility(RelativeLayout.GONE);
+						progressDialog.dismiss();
+					}
+						
+					@Override
+					public void onInterstitialDismissed(Ad ad)
+					{
+						//when user closed the ad
+						if (finishOnClose)
+							activity.finish();
+						else
+							onDismissed();
+					}
+					
+					@Override
+					public void onError(Ad ad, AdError adError)
+					{
+						// Unity is skipped once a Unity error has set PlayerState.fullscreen, or
+						// when no Unity ad is ready.
+						if (UnityAds.isReady() && !PlayerState.fullscreen)
+						{	
+							UnityAdsListener listener = new UnityAdsListener()
+							{
+								@Override
+								public void onUnityAdsReady(String zoneId)
+								{
+	
+								}
+	
+								@Override
+								public void onUnityAdsStart(String zoneId)
+								{
+	
+								}
+	
+								@Override
+								public void onUnityAdsClick(String zoneId)
+								{
+	
+								}
+	
+								@Override
+								public void onUnityAdsFinish(String zoneId, UnityAds.FinishState result)
+								{
+									if (finishOnClose)
+										activity.finish();
+									else
+										onDismissed();
+								}
+	
+								@Override
+								public void onUnityAdsError(UnityAds.UnityAdsError error, String message)
+								{
+									PlayerState.fullscreen = true;
+								}
+							};
+	
+							// This replaces any Unity listener set by another controller.
+							UnityAds.setListener(listener);
+							
+							if (!PlayerState.autoPlay)
+								UnityAds.show(activity);
+														
+							loadingView.setVisibility(RelativeLayout.GONE);
+							progressDialog.dismiss();
+							
+							// With finishOnClose the activity finishes straight after show is
+							// requested, so onUnityAdsFinish can run after it.
+							if (finishOnClose)
+								activity.finish();
+						}
+						else if (a_2.b.c(activity))
+						{
+							//SHOW ADINCUBE INTERSTITIAL
+							a_2.b.a(new c_2()
+							{
+								@Override
+								public void a()
+								{
+									
+								}
+								
+								@Override
+								public void b()
+								{
+									loadingView.setVisibility(RelativeLayout.GONE);
+									progressDialog.dismiss();
+								}
+								
+								// This callback ends like a failure: it clears the loading UI,
+								// then finishes or reports dismissal.
+								@Override
+								public void a(String s)
+								{
+									closeAd();
+								}
+								
+								@Override
+								public void c()
+								{
+									
+								}
+								
+								@Override
+								public void d()
+								{
+									if (finishOnClose)
+										activity.finish();
+									else
+										onDismissed();
+								}
+								
+								// closeAd is a member of this anonymous c_2 subclass and keeps the
+								// clear-then-close order in one place.
+								void closeAd()
+								{
+									loadingView.setVisibility(RelativeLayout.GONE);
+									progressDialog.dismiss();
+									
+									if (finishOnClose)
+										activity.finish();
+									else
+										onDismissed();
+								}
+							});
+							
+							a_2.b.b(activity);
+						}
+						else
+						{
+							// Every fallback has been tried. onDismissed is not called here, so
+							// without finishOnClose the caller gets no dismissal.
+							loadingView.setVisibility(RelativeLayout.GONE);
+							progressDialog.dismiss();
+							
+							if (finishOnClose)
+								activity.finish();
+						}
+					}
+					
+					@Override
+					public void onAdLoaded(Ad ad) 
+					{
+						//when ad is loaded
+						if (!PlayerState.autoPlay)
+							facebookInterstitial.show();//SHOW AD
+					}
+					
+					@Override
+					public void onAdClicked(Ad arg0) 
+					{
+						
+					}
+
+					@Override
+					public void onLoggingImpression(Ad arg0)
+					{
+						
+					}
+				});
+				
+				facebookInterstitial.loadAd();
+			}
+			
+	        // The loading UI is cleared only in onAdOpened, so with autoPlay set the progress
+	        // dialog stays up.
+	        @Override
+	        public void onAdLoaded()
+	        {
+	            if (!PlayerState.autoPlay)
+					admobInterstitial.show();	//SHOW AD
+			}
+	        
+	        @Override
+	        public void onAdOpened()
+	        {
+				loadingView.setVisibility(RelativeLayout.GONE);
+				progressDialog.dismiss();
+			}
+	        
+	        @Override
+	        public void onAdClosed()
+	        {
+				//When user closed the ad
+				if (finishOnClose)
+					activity.finish();
+				else
+					onDismissed();
+			}
+	    });
+		
+	    admobInterstitial.loadAd(admobRequest);
+	}
+}

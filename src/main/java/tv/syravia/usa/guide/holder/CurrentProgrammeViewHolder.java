@@ -1,0 +1,41 @@
+package tv.syravia.usa.guide.holder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import tv.syravia.usa.R;
+
+/**
+ * Holder for a row with a time progress bar, start and end labels, a category and the channel
+ * logo.
+ */
+public class CurrentProgrammeViewHolder extends RecyclerView.ViewHolder {
+    public ProgressBar progressBar;
+    public TextView titleView;
+    public TextView categoryView;
+    public TextView startView;
+    public TextView endView;
+    public ImageView logoView;
+    public RelativeLayout contentBox;
+    public tv.syravia.usa.ui2.ChannelImageBinder clickHelper;
+
+    public CurrentProgrammeViewHolder(View itemView) {
+        super(itemView);
+
+        // txtTitle, txtCategory and imgChannel also appear in other row layouts. Each holder finds
+        // them only inside its own row.
+        this.progressBar = (ProgressBar) itemView.findViewById(R.id.pbTime);
+        this.titleView = (TextView) itemView.findViewById(R.id.txtTitle);
+        this.categoryView = (TextView) itemView.findViewById(R.id.txtCategory);
+        this.startView = (TextView) itemView.findViewById(R.id.txtStart);
+        this.endView = (TextView) itemView.findViewById(R.id.txtEnd);
+        this.logoView = (ImageView) itemView.findViewById(R.id.imgChannel);
+        this.contentBox = (RelativeLayout) itemView.findViewById(R.id.content_box);
+        // Each holder gets its own binder built over its own row view.
+        this.clickHelper = new tv.syravia.usa.ui2.ChannelImageBinder(itemView);
+    }
+}
