@@ -70,10 +70,10 @@ public class ChannelCategoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.a(R.layout.action_bar);
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.action_bar);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         setContentView(R.layout.activity_channel_category);
 
@@ -103,7 +103,7 @@ public class ChannelCategoryActivity extends BaseActivity {
         service = ApiClients.getTvClient().create(ApiService.class);
         // The call is asynchronous. onCreate returns, and the progress container below is hidden
         // before any data arrives.
-        Call<ContentListResponse> call = service.getCategories(ApiParams.getAppParam(), ApiParams.getDeviceParam(this));
+        Call<ContentListResponse> call = service.getCategories(ApiParams.baseParam(), ApiParams.contextParam(this));
 
         call.enqueue(new Callback<ContentListResponse>() {
             @Override

@@ -96,10 +96,10 @@ public class ChannelListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.a(R.layout.action_bar);
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.action_bar);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // load the layout
         setContentView(R.layout.activity_channel_list);
@@ -150,9 +150,9 @@ public class ChannelListActivity extends BaseActivity {
         if (isFiltered) {
             // Filtered lists come from the category endpoint with the category name added. The
             // unfiltered call sends only the app and device parameters.
-            call = service.getChannelsByCategory(ApiParams.getAppParam(), ApiParams.getDeviceParam(this), categoryName);
+            call = service.getChannelsByCategory(ApiParams.baseParam(), ApiParams.contextParam(this), categoryName);
         } else {
-            call = service.getChannels(ApiParams.getAppParam(), ApiParams.getDeviceParam(this));
+            call = service.getChannels(ApiParams.baseParam(), ApiParams.contextParam(this));
         }
 
         call.enqueue(new Callback<ChannelListResponse>() {
@@ -210,7 +210,7 @@ public class ChannelListActivity extends BaseActivity {
             // The banner unit is chosen by the shared PlayerState.position counter, which click
             // handlers elsewhere advance. The banner shown therefore depends on how many items
             // were opened before.
-            AdBannerPlacer banner = new AdBannerPlacer(this, getApplicationContext(), recyclerView, layout, PlayerState.AdConfig.getAdUnit(PlayerState.position).getBanner());
+            AdBannerPlacer banner = new AdBannerPlacer(this, getApplicationContext(), recyclerView, layout, PlayerState.currentCategory.getAdPage(PlayerState.position).getBannerCount());
             banner.loadBanner();
 
     }

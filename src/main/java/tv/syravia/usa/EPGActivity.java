@@ -66,10 +66,10 @@ public class EPGActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.a(R.layout.action_bar);
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.action_bar);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         // load the layout
         setContentView(R.layout.activity_epg);
@@ -109,7 +109,7 @@ public class EPGActivity extends AppCompatActivity {
 
                 // The programme list opens only from onDismissed. The wait dialog is handed to the
                 // launcher and is not dismissed anywhere in this class.
-                new InterstitialLauncher(EPGActivity.this, getApplicationContext(), false, new RelativeLayout(getApplicationContext()), pg, PlayerState.AdConfig.getAdUnit(PlayerState.position).getInterstitial()){
+                new InterstitialLauncher(EPGActivity.this, getApplicationContext(), false, new RelativeLayout(getApplicationContext()), pg, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()){
 
                     /** auxiliary callback */
                     @Override
@@ -143,7 +143,7 @@ public class EPGActivity extends AppCompatActivity {
 
                 // Same flow as the event handler, but it uses the ChannelLogo passed in rather
                 // than a position lookup in epgChannels.
-                new InterstitialLauncher(EPGActivity.this, getApplicationContext(), false, new RelativeLayout(getApplicationContext()), pg, PlayerState.AdConfig.getAdUnit(PlayerState.position).getInterstitial()){
+                new InterstitialLauncher(EPGActivity.this, getApplicationContext(), false, new RelativeLayout(getApplicationContext()), pg, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()){
 
                     /** auxiliary callback */
                     @Override
@@ -170,15 +170,15 @@ public class EPGActivity extends AppCompatActivity {
         service = ApiClients.getTvClient().create(ApiService.class);
 
         // Fetches today's schedule. The guide stays empty until this returns.
-        call = service.getToday(ApiParams.getAppParam(), ApiParams.getDeviceParam(this));
+        call = service.getToday(ApiParams.baseParam(), ApiParams.contextParam(this));
         call.enqueue(new Callback<SearchResponse>() {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
 
                 // Both collections are rebuilt on each response, so a repeated response replaces
                 // the guide rather than extending it.
-                epgEvents = Maps.b();
-                epgChannels = Lists.a();
+                epgEvents = Maps.newHashMap();
+                epgChannels = Lists.newArrayList();
 
                 List<TimeRange> events;
                 ChannelLogo channel;
@@ -186,7 +186,7 @@ public class EPGActivity extends AppCompatActivity {
                     channel = new ChannelLogo(EPGActivity.this, dt.getChannelImage(), dt.getChannelName(), dt.getChannelNameId());
                     epgChannels.add(channel);
 
-                    events = Lists.a();
+                    events = Lists.newArrayList();
                     for (Programme dead : dt.getProgrammes()) {
                         events.add(new TimeRange(dead.getStart().getTime(), dead.getStop().getTime(),
                                 dead.getTitle()));

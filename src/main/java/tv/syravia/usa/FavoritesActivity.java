@@ -60,10 +60,10 @@ public class FavoritesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        actionBar.a(R.layout.action_bar);
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        actionBar.setCustomView(R.layout.action_bar);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         setContentView(R.layout.activity_favorites);
 
@@ -95,10 +95,10 @@ public class FavoritesActivity extends BaseActivity {
         if (PlayerState.joinSelectedIds().equals("")) {
             progressDialog.dismiss();
             AlertDialog.Builder alert = new AlertDialog.Builder(this);
-            alert.a(false);
-            alert.a("You have no favorite channel");
-            alert.b("Set your favorite channel from channel list and reach from here");
-            alert.a("ok", new DialogInterface.OnClickListener() {
+            alert.setCancelable(false);
+            alert.setTitle("You have no favorite channel");
+            alert.setMessage("Set your favorite channel from channel list and reach from here");
+            alert.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // The only button on the alert also finishes the activity, and the alert
@@ -106,7 +106,7 @@ public class FavoritesActivity extends BaseActivity {
                     finish();
                 }
             });
-            alert.c();
+            alert.show();
 
         } else {
 
@@ -114,7 +114,7 @@ public class FavoritesActivity extends BaseActivity {
             service = ApiClients.getTvClient().create(ApiService.class);
             // The selected ids are sent as one joined string. It is recomputed here rather than
             // reused from the check above.
-            Call<ChannelListResponse> call = service.getFavorites(ApiParams.getAppParam(), ApiParams.getDeviceParam(this), PlayerState.joinSelectedIds());
+            Call<ChannelListResponse> call = service.getFavorites(ApiParams.baseParam(), ApiParams.contextParam(this), PlayerState.joinSelectedIds());
 
             call.enqueue(new Callback<ChannelListResponse>() {
                 @Override

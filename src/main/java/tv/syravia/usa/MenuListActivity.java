@@ -29,13 +29,13 @@ public class MenuListActivity extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        ActionBar actionBar = a();
-        actionBar.b(16);
-        actionBar.a(R.layout.action_bar);
-        actionBar.b(true);
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(R.layout.action_bar);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_menu_list);
-        ((TextView) actionBar.a().findViewById(R.id.txtTitle)).setText("Satellite Info");
+        ((TextView) actionBar.getCustomView().findViewById(R.id.txtTitle)).setText("Satellite Info");
         appId=getString(R.string.apps_id);
 
         // Callers must pass "content_headid". Without it headId is null and the equals check below
@@ -46,7 +46,7 @@ public class MenuListActivity extends AppCompatActivity
 
         // "0" keeps the default title. Any other id shows the "title" extra, which may be null.
         if(!headId.equals("0")){
-            ((TextView) actionBar.a().findViewById(R.id.txtTitle)).setText(title);
+            ((TextView) actionBar.getCustomView().findViewById(R.id.txtTitle)).setText(title);
         }
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);

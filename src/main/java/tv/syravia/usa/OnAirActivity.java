@@ -62,13 +62,13 @@ public class OnAirActivity extends BaseActivity {
         // initializes.
         PlayerState.autoPlay = false;
         super.onCreate(savedInstanceState);
-        ActionBar actionBar = a();
-        actionBar.b(16);
-        actionBar.a(R.layout.action_bar);
-        actionBar.b(true);
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(R.layout.action_bar);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_on_air);
-        ((TextView) actionBar.a().findViewById(R.id.txtTitle)).setText("On Air");
+        ((TextView) actionBar.getCustomView().findViewById(R.id.txtTitle)).setText("On Air");
 
         store = new DatabaseHelper(this);
         scheduler = new ChannelDao(this, store);
@@ -102,17 +102,17 @@ public class OnAirActivity extends BaseActivity {
         progressDialog.show();
 
 
-        apiService = ApiClients.getTvClient().a(ApiService.class);
+        apiService = ApiClients.getTvClient().create(ApiService.class);
         // Retrofit on Android delivers these callbacks on the main thread, so views and the
         // adapter can be touched directly.
-        apiService.getOnAir(ApiParams.getAppId(), ApiParams.getDeviceId(this)).a(new Callback<ProgrammeListResponse>(){
+        apiService.getOnAir(ApiParams.baseParam(), ApiParams.contextParam(this)).enqueue(new Callback<ProgrammeListResponse>(){
             @Override
             public void onResponse(Call<ProgrammeListResponse> call, Response<ProgrammeListResponse> response) {
                 progressDialog.dismiss();
                 // Any other result shows a toast and closes the screen. Nothing is inserted in
                 // that case.
-                if (response.a()==200) {
-                    programmes = response.d().getProgrammes();
+                if (response.code()==200) {
+                    programmes = response.body().getData();
                     int index = 0;
                     for (Programme pr : programmes) {
                         ListItem newitem = new ListItem();
@@ -146,7 +146,7 @@ public class OnAirActivity extends BaseActivity {
         LinearLayout adView = (LinearLayout) findViewById(R.id.banner_container);
         // Unlike the home screen, this banner placer also receives the recycler view.
         AdBannerPlacer bannerPlacer = new AdBannerPlacer(OnAirActivity.this, getApplicationContext(), recyclerView,
-                adView, PlayerState.AdConfig.forPosition(PlayerState.position).getBannerType());
+                adView, PlayerState.currentCategory.getAdPage(PlayerState.position).getBannerCount());
         bannerPlacer.loadBanner();
     }
 

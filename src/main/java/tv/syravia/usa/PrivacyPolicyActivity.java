@@ -25,10 +25,10 @@ public class PrivacyPolicyActivity extends BaseActivity {
         PlayerState.autoPlay=false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
-        ActionBar actionBar = a();
-        actionBar.b(true);
-        actionBar.a(true);
-        actionBar.a("Privacy Policy");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("Privacy Policy");
 
         pp = (WebView) findViewById(R.id.wvPP);
         pp.getSettings().setJavaScriptEnabled(true);
@@ -57,7 +57,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         });
 
         // The policy URL comes from the runtime ad config, not from a resource.
-        pp.loadUrl(PlayerState.AdConfig.getPrivacyUrl());
+        pp.loadUrl(PlayerState.currentCategory.getPrivacyPolicyLink());
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v7.app.ActionBar;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.text.format.DateUtils;
@@ -62,18 +63,18 @@ public class ProgrammeListActivity extends BaseActivity {
         // onUserLeaveHint sets it back to true.
         PlayerState.autoPlay = false;
         super.onCreate(savedInstanceState);
-        android.support.v7.app.a_2 actionBar = a();
-        actionBar.b(16);
-        actionBar.a(R.layout.action_bar_with_logo);
-        actionBar.b(true);
-        actionBar.a(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(R.layout.action_bar_with_logo);
+        actionBar.setDisplayShowCustomEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_programme_list);
-        titleText = (TextView) actionBar.a().findViewById(R.id.txtAB);
+        titleText = (TextView) actionBar.getCustomView().findViewById(R.id.txtAB);
         channelNameId = getIntent().getStringExtra("channel_nameid");
         channelName = getIntent().getStringExtra("channel_name");
         channelImage = getIntent().getStringExtra("channel_image");
         titleText.setText(channelName);
-        new ChannelViewHolder(actionBar.a()).bind(this, getApplicationContext(), channelImage, channelName);
+        new ChannelViewHolder(actionBar.getCustomView()).bind(this, getApplicationContext(), channelImage, channelName);
 
         timeText = (TextView) findViewById(R.id.txtTime);
         // Hour is 12-hour (hh) with no AM/PM marker. The zone comes from R.string.timezone, not
@@ -104,15 +105,15 @@ public class ProgrammeListActivity extends BaseActivity {
             public void onResponse(Call<ProgrammeListResponse> call, Response<ProgrammeListResponse> response) {
                 // The store is emptied first so it holds only this channel's programmes; the pager
                 // fragments read their data from this same store.
-                programmeStore.clear();
+                programmeStore.clearProgrammes();
                 for (Programme prog : response.body().getData()) {
-                    programmeStore.insert(prog);
+                    programmeStore.insertProgramme(prog);
                 }
 
                 // Starts on the first tab (0) when no date is today. If several dates match, the
                 // last one wins. isToday uses the device zone, not R.string.timezone used for the
                 // header.
-                ArrayList<Date> itemDate = programmeStore.getDates();
+                ArrayList<Date> itemDate = programmeStore.getAirDates();
                 int defaultPosition = 0;
                 int index = 0;
                 for (Date date : itemDate) {
@@ -141,7 +142,7 @@ public class ProgrammeListActivity extends BaseActivity {
         LinearLayout banner = (LinearLayout) findViewById(R.id.banner_container);
         // The banner placement is looked up by the current PlayerState.position, which this screen
         // does not change on create.
-        AdBannerPlacer bannerAd = new AdBannerPlacer(this, getApplicationContext(), viewPager, banner, PlayerState.currentCategory.getPlacement(PlayerState.position).getBanner());
+        AdBannerPlacer bannerAd = new AdBannerPlacer(this, getApplicationContext(), viewPager, banner, PlayerState.currentCategory.getAdPage(PlayerState.position).getBannerCount());
         bannerAd.loadBanner();
     }
 

@@ -2,17 +2,17 @@ package tv.syravia.usa;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Extends c directly rather than BaseActivity, so it installs no crash handler and never changes
+ * Extends AppCompatActivity directly rather than BaseActivity, so it installs no crash handler and never changes
  * PlayerState.position or autoPlay.
  */
-public class SatelliteInfoActivity extends c {
+public class SatelliteInfoActivity extends AppCompatActivity {
     ProgressDialog pd;
     String contentHeadId;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.x;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -72,7 +72,7 @@ public class SearchActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new x());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         adapter = new ChannelListAdapter(SearchActivity.this, getApplicationContext(), items);
         recyclerView.setAdapter(adapter);
@@ -151,27 +151,27 @@ public class SearchActivity extends BaseActivity {
                         items.clear();
                         ListItem indicator = new ListItem();
                         indicator.type = ListItem.ItemType.INDICATOR;
-                        indicator.title = "Channels";
+                        indicator.query = "Channels";
                         items.add(indicator);
                         for (Channel channel : channels) {
                             final ListItem listItem = new ListItem();
                             listItem.type = ListItem.ItemType.CHANNEL;
                             listItem.channel = channel;
-                            listItem.position = position;
+                            listItem.index = position;
                             position++;
                             items.add(listItem);
                         }
 
                         indicator = new ListItem();
                         indicator.type = ListItem.ItemType.INDICATOR;
-                        indicator.title = "Programme";
+                        indicator.query = "Programme";
                         items.add(indicator);
 
                         for (Programme prog : programmes) {
                             final ListItem listItem = new ListItem();
                             listItem.type = ListItem.ItemType.PROGRAMME;
                             listItem.programme = prog;
-                            listItem.position = position;
+                            listItem.index = position;
                             position++;
                             items.add(listItem);
                         }

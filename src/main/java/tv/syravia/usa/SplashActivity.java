@@ -119,12 +119,12 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 if (response.code() == 200) {
-                    // Must be set before openMain, because getPlacement there reads it; later
+                    // Must be set before openMain, because getAdPage there reads it; later
                     // screens read it too.
                     PlayerState.currentCategory = response.body().getData();
-                    // init runs before any placement or key is read from the category.
-                    PlayerState.currentCategory.init();
-                    UnityAds.initialize(SplashActivity.this, PlayerState.currentCategory.getUnityGameId(), new UnityAdsListener());
+                    // indexAdPages runs before any placement or key is read from the category.
+                    PlayerState.currentCategory.indexAdPages();
+                    UnityAds.initialize(SplashActivity.this, PlayerState.currentCategory.getUnityId(), new UnityAdsListener());
                     com.adincube.sdk.a_2.a(PlayerState.currentCategory.getAdincubeKey());
                     com.adincube.sdk.a_2.b.a(SplashActivity.this);
                     // The flag is cleared before leaving, so the next normal launch takes the
@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity {
         // Kept so that BaseActivity.onActivityResult with request 999 can start MainActivity
         // again.
         PlayerState.launchIntent = new Intent(SplashActivity.this, MainActivity.class);
-        InterstitialLauncher launcher = new InterstitialLauncher(SplashActivity.this, getApplicationContext(), false, new RelativeLayout(getApplicationContext()), prog, PlayerState.currentCategory.getPlacement(PlayerState.position).getInterstitial()) {
+        InterstitialLauncher launcher = new InterstitialLauncher(SplashActivity.this, getApplicationContext(), false, new RelativeLayout(getApplicationContext()), prog, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()) {
             @Override
             public void onDismissed() {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);

@@ -151,7 +151,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // onDismissed builds and starts its own intent with the same extras.
                 PlayerState.launchIntent = intent;
 
-                InterstitialLauncher interstitialLauncher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context),mProgress, PlayerState.currentCategory.getItem(PlayerState.position).getAdUnitId()) {
+                InterstitialLauncher interstitialLauncher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context),mProgress, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()) {
                     @Override
                     public void onDismissed() {
                         Intent intent = new Intent(activity, ProgrammeListActivity.class);

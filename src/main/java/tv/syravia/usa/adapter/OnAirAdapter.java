@@ -108,7 +108,7 @@ public class OnAirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // intent with the same extras.
                 PlayerState.launchIntent = intent;
 
-                InterstitialLauncher interstitialLauncher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context), mProgress, PlayerState.currentCategory.getItem(PlayerState.position).getAdUnitId()) {
+                InterstitialLauncher interstitialLauncher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context), mProgress, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()) {
                     @Override
                     public void onDismissed() {
                         final String channelNameId = programme.getChannelNameId();

@@ -114,7 +114,7 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // with the same extras.
                 PlayerState.launchIntent = intent;
 
-                InterstitialLauncher interstitialLauncher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context), mProgress, PlayerState.currentCategory.getItem(PlayerState.position).getAdUnitId()) {
+                InterstitialLauncher interstitialLauncher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context), mProgress, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()) {
                     @Override
                     public void onDismissed() {
                         Intent intent = new Intent(activity, ProgrammeActivity.class);

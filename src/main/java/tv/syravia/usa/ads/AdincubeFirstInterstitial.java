@@ -94,7 +94,7 @@ public class AdincubeFirstInterstitial extends AdControllerBase
 			// devices are unaffected.
 			AdRequest admobRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 			final InterstitialAd admobInterstitial = new InterstitialAd(activity);
-			admobInterstitial.setAdUnitId(PlayerState.adConfig.getAdmobInterstitialId());
+			admobInterstitial.setAdUnitId(PlayerState.currentCategory.getAdmobInterstitial());
 			admobInterstitial.setAdListener(new AdListener() 
 			{
 		        @Override
@@ -113,7 +113,7 @@ public class AdincubeFirstInterstitial extends AdControllerBase
 		        {
 					// An AdMob load failure moves on to Facebook, which uses the same
 					// finish-or-dismiss rule.
-					final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, PlayerState.adConfig.getFacebookInterstitialId());
+					final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, PlayerState.currentCategory.getFacebookInterstitialPlacement());
 					facebookInterstitial.setAdListener(new InterstitialAdListener()
 				    {
 						@Override

@@ -48,13 +48,13 @@ public class AdmobInterstitial extends AdControllerBase
 		// The test device flag affects only requests from that one device.
 		AdRequest admobRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 		final InterstitialAd admobInterstitial = new InterstitialAd(activity);
-		admobInterstitial.setAdUnitId(PlayerState.adConfig.getAdmobInterstitialId());
+		admobInterstitial.setAdUnitId(PlayerState.currentCategory.getAdmobInterstitial());
 		admobInterstitial.setAdListener(new AdListener() 
 		{			
 			@Override
 			public void onAdFailedToLoad(int errorCode)
 			{
-				final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, PlayerState.adConfig.getFacebookInterstitialId());
+				final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, PlayerState.currentCategory.getFacebookInterstitialPlacement());
 				facebookInterstitial.setAdListener(new InterstitialAdListener()
 				{
 					@Override

@@ -45,7 +45,7 @@ public class FacebookInterstitial extends AdControllerBase
 	
 	public void showAd()
 	{
-		final InterstitialAd facebookInterstitial = new InterstitialAd(context, PlayerState.adConfig.getFacebookInterstitialId());
+		final InterstitialAd facebookInterstitial = new InterstitialAd(context, PlayerState.currentCategory.getFacebookInterstitialPlacement());
 		facebookInterstitial.setAdListener(new InterstitialAdListener()
 	    {
 			@Override
@@ -71,7 +71,7 @@ public class FacebookInterstitial extends AdControllerBase
 				// The AdMob interstitial is built only after Facebook reports an error.
 				AdRequest admobRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 				final com.google.android.gms.ads.InterstitialAd admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
-				admobInterstitial.setAdUnitId(PlayerState.adConfig.getAdmobInterstitialId());
+				admobInterstitial.setAdUnitId(PlayerState.currentCategory.getAdmobInterstitial());
 				admobInterstitial.setAdListener(new AdListener()
 				{					
 					@Override

@@ -102,9 +102,9 @@ public class InterstitialController extends AdControllerBase {
         else {
         final AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         final InterstitialAd admobInterstitial = new InterstitialAd(activity);
-        // PlayerState.adConfig must be loaded before showAd runs, or this line throws
+        // PlayerState.currentCategory must be loaded before showAd runs, or this line throws
         // NullPointerException.
-        admobInterstitial.setAdUnitId(PlayerState.adConfig.getAdmobInterstitial());
+        admobInterstitial.setAdUnitId(PlayerState.currentCategory.getAdmobInterstitial());
         admobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -120,7 +120,7 @@ public class InterstitialController extends AdControllerBase {
             @Override
             public void onAdFailedToLoad(int error) {
                 // Any AdMob load failure moves on to Facebook. The error code is not looked at.
-                final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, PlayerState.adConfig.getFacebookInterstitialPlacement());
+                final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, PlayerState.currentCategory.getFacebookInterstitialPlacement());
                 facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {

@@ -8,7 +8,8 @@ import retrofit2.gson.GsonConverterFactory;
 import tv.syravia.usa.api.model.RequestDeserializer;
 
 /**
- * Each client is built on first use and then shared, one per base URL.
+ * Each client is built on first use and then shared, one per base URL. Each base URL can be set by a
+ * system property (tvguide.tv.url, tvguide.apps.url, tvguide.ip.url) read at that first use.
  */
 public class ApiClients {
     private static Retrofit tvClient;
@@ -21,7 +22,7 @@ public class ApiClients {
             // "{apps_id}/channels" resolve under /tv/. The date pattern matches the one Programme
             // uses.
             tvClient = new Retrofit.Builder()
-                    .baseUrl("https://api.tvlisting.example/tv/")
+                    .baseUrl(System.getProperty("tvguide.tv.url", "https://api.tvlisting.example/tv/"))
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .registerTypeAdapter(RequestDeserializer.class, new RequestDeserializer())
                             .setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -35,7 +36,7 @@ public class ApiClients {
     public static Retrofit getAppsClient() {
         if (appsClient == null) {
             appsClient = new Retrofit.Builder()
-                    .baseUrl("https://api.tvlisting.example/apps/")
+                    .baseUrl(System.getProperty("tvguide.apps.url", "https://api.tvlisting.example/apps/"))
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .registerTypeAdapter(RequestDeserializer.class, new RequestDeserializer())
                             .setDateFormat("yyyy-MM-dd HH:mm:ss")
@@ -50,7 +51,7 @@ public class ApiClients {
             // A host-only URL has the path "/", so the "json" path in getLocation resolves at the
             // root.
             ipClient = new Retrofit.Builder()
-                    .baseUrl("http://ip-api.com")
+                    .baseUrl(System.getProperty("tvguide.ip.url", "http://ip-api.com"))
                     .addConverterFactory(GsonConverterFactory.create(new GsonBuilder()
                             .registerTypeAdapter(RequestDeserializer.class, new RequestDeserializer())
                             .setDateFormat("yyyy-MM-dd HH:mm:ss")

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.google.common.collect.q;
+import com.google.common.collect.Lists;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ public class ProgrammeDao extends DatabaseHelper {
      * pDate must be yyyy-MM-dd to equal DATE(programme_start); no match returns an empty list.
      */
     public List<Programme> getProgrammesByDate(String pDate) {
-        List<Programme> pp = q.a();
+        List<Programme> pp = Lists.newArrayList();
         String sql = "SELECT * FROM tb_programmes "
                     +"LEFT JOIN tb_channels_all ON (tb_programmes.channel_nameid = tb_channels_all.channel_nameid) "
                     +"WHERE DATE(programme_start) = ?";

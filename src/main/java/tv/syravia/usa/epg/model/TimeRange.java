@@ -32,7 +32,7 @@ public class TimeRange {
      * Both bounds are inclusive, so a current time equal to end still counts as inside the range.
      */
     public boolean containsTime(String timeZone) {
-        long now = EpgUtil.currentTimeIn(timeZone).b();
+        long now = EpgUtil.currentTimeIn(timeZone).getMillis();
         return now >= start && now <= end;
     }
 

@@ -14,25 +14,26 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import org.joda.time.b_2;
-import org.joda.time.k;
-import org.joda.time.l;
+import org.joda.time.DateTime;
+import org.joda.time.LocalDate;
+import org.joda.time.format.DateTimeFormat;
+import org.joda.time.format.DateTimeFormatter;
 
 public class EpgUtil {
 
     /**
      * 24-hour, zero-padded: 9:05 pm formats as "21:05".
      */
-    private static final org.joda.time.d.b timeFormat = org.joda.time.d.a_2.a("HH:mm");
+    private static final DateTimeFormatter timeFormat = DateTimeFormat.forPattern("HH:mm");
     private static Picasso picasso;
 
     public static String formatTime(long epochMillis) {
-        return timeFormat.a(epochMillis);
+        return timeFormat.print(epochMillis);
 
     }
 
     public static String formatDate(long epochMillis) {
-        return new k(epochMillis).d().g();
+        return new LocalDate(epochMillis).dayOfWeek().getAsText();
 
     }
 
@@ -70,31 +71,31 @@ public class EpgUtil {
 
 
     public static int minutesSinceDayStart(String timeZone) {
-        b_2 now = currentTimeIn(timeZone);
-        l dayStart = new l(now.d(), now.f(), now.g(), 0, 0, 0);
-        return now.h() - dayStart.d();
+        DateTime now = currentTimeIn(timeZone);
+        DateTime dayStart = new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 0, 0, 0);
+        return now.getMinuteOfDay() - dayStart.getMinuteOfDay();
     }
 
     /**
      * The day is treated as ending at 23:59:59, one second before midnight.
      */
     public static int minutesUntilDayEnd(String timeZone) {
-        b_2 now = currentTimeIn(timeZone);
-        l dayEnd = new l(now.d(), now.f(), now.g(), 23, 59, 59);
-        return dayEnd.d() - now.h();
+        DateTime now = currentTimeIn(timeZone);
+        DateTime dayEnd = new DateTime(now.getYear(), now.getMonthOfYear(), now.getDayOfMonth(), 23, 59, 59);
+        return dayEnd.getMinuteOfDay() - now.getMinuteOfDay();
     }
 
     /**
      * Formats now as wall-clock text in timeZone, then parses that text with no zone, keeping the
      * zone's local clock reading; an unknown zone ID makes TimeZone fall back to GMT.
      */
-    public static b_2 currentTimeIn(String timeZone) {
+    public static DateTime currentTimeIn(String timeZone) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         sdf.setTimeZone(TimeZone.getTimeZone(timeZone));
 
         Date now = new Date();
         String formatted = sdf.format(now);
-        return b_2.a(formatted, org.joda.time.d.a_2.a("yyyy-MM-dd HH:mm:ss"));
+        return DateTime.parse(formatted, DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
 

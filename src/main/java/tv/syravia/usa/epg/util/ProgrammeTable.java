@@ -1,6 +1,6 @@
 package tv.syravia.usa.epg.util;
 
-import com.google.common.collect.q;
+import com.google.common.collect.Lists;
 
 import java.util.List;
 import java.util.Map;
@@ -14,16 +14,16 @@ import tv.syravia.usa.epg.model.TimeRange;
  */
 public class ProgrammeTable implements EpgSource {
 
-    private List<ChannelLogo> channels = q.a();
-    private List<List<TimeRange>> programmeLists = q.a();
+    private List<ChannelLogo> channels = Lists.newArrayList();
+    private List<List<TimeRange>> programmeLists = Lists.newArrayList();
 
     /**
      * Both lists are read from the same map with no change in between, so their positions line up;
      * channel order follows the map's iteration order.
      */
     public ProgrammeTable(Map<ChannelLogo, List<TimeRange>> programmesForChannels) {
-        channels = q.a(programmesForChannels.keySet());
-        programmeLists = q.a(programmesForChannels.values());
+        channels = Lists.newArrayList(programmesForChannels.keySet());
+        programmeLists = Lists.newArrayList(programmesForChannels.values());
     }
 
     @Override
@@ -48,10 +48,10 @@ public class ProgrammeTable implements EpgSource {
         return channels.size();
     }
 
-    // True when at least one channel is present
+    // True when no channel is present
     @Override
     public boolean isEmpty() {
-        return !channels.isEmpty();
+        return channels.isEmpty();
     }
 
 

@@ -1,0 +1,4 @@
+// Stand-in for the Fabric SDK: a kit.
+package io.fabric.sdk.android;
+
+public abstract class Kit {}
