@@ -176,8 +176,9 @@ public class EPGActivity extends AppCompatActivity {
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
 
                 // Both collections are rebuilt on each response, so a repeated response replaces
-                // the guide rather than extending it.
-                epgEvents = Maps.newHashMap();
+                // the guide rather than extending it. The map keeps insertion order, so the
+                // guide's rows line up with epgChannels.
+                epgEvents = Maps.newLinkedHashMap();
                 epgChannels = Lists.newArrayList();
 
                 List<TimeRange> events;

@@ -1,6 +1,7 @@
 package tv.syravia.usa;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,10 +39,11 @@ public final class TestSupport {
     /**
      * Sample data, with the given ads-config fields of apps_id "usa" replaced (pairs of name and
      * value), loaded into PlayerState as SplashActivity does; the ad counter and favourites start
-     * empty.
+     * empty. The framework's clock (DateUtils.isToday) is set to now, as the server dates from today.
      */
     public static StubServer reset(String... config) throws Exception {
         server();
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         JsonObject data = new JsonParser().parse(StubServer.sampleData()).getAsJsonObject();
         JsonObject app = data.getAsJsonObject("apps").getAsJsonObject("usa");
         for (int i = 0; i < config.length; i += 2) {

@@ -70,7 +70,7 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         cell.startView.setText(programme.getStartTimeText());
         cell.titleView.setText(programme.getTitle());
         // An empty category is shown as "No Category". A null category would throw on equals.
-        cell.categoryView.setText((programme.getChannelCategory().equals("")) ? "No Category" : programme.getChannelCategory());
+        cell.categoryView.setText((programme.getCategory().equals("")) ? "No Category" : programme.getCategory());
 
         // An on-air programme gets the accent colour and shows the on-air label and image instead
         // of a stripe. Both branches set visibility because holders are recycled.

@@ -189,7 +189,12 @@ public class EPG extends View {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        scrollTo(getScrollX(), getScrollY());
+        if (oldw == 0) {
+            // data that came before the first layout was scrolled for no width
+            redraw(false);
+        } else {
+            scrollTo(getScrollX(), getScrollY());
+        }
     }
 
     @Override

@@ -75,7 +75,7 @@ public class ChannelViewHolder {
 
 
     /**
-     * "CNN International" gives "CNN" (first word of 3 or fewer letters), "Fox News" gives "FN",
+     * "CNN International" gives "CNN" (first word of 3 or fewer letters), "Metro News" gives "MN",
      * "Discovery" gives "D"; an empty name gives "".
      */
     public static String abbreviate(String name) {
