@@ -19,8 +19,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.StubServer;
-
 /**
  * The README's start command: runs the app as the phone would, under Robolectric, against the stub
  * back end on 127.0.0.1. Starts the launcher activity through the manifest's MAIN/LAUNCHER intent,
@@ -34,28 +32,16 @@ public class Launch {
 
     @Test
     public void start() throws Exception {
-        StubServer server = StubServer.start(StubServer.sampleData());
-        System.setProperty("tvguide.tv.url", server.url() + "/tv/");
-        System.setProperty("tvguide.apps.url", server.url() + "/apps/");
-        System.setProperty("tvguide.ip.url", server.url());
-
+        TestSupport.server();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = open(intent);
-        long end = System.currentTimeMillis() + 30000;
-        while (!(screen instanceof MainActivity) && System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
-            if (next != null) {
-                screen = open(next);
-            } else {
-                Thread.sleep(20);
-            }
+        while (!(screen instanceof MainActivity)) {
+            screen = open(TestSupport.next(screen));
         }
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         save(screen);
         System.out.println("open: " + screen.getClass().getSimpleName());
-        server.stop();
     }
 
     private Activity open(Intent intent) throws Exception {

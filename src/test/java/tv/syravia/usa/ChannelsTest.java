@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +24,8 @@ import stubserver.StubServer;
 import tv.syravia.usa.db.DatabaseHelper;
 import tv.syravia.usa.player.PlayerState;
 
+import static tv.syravia.usa.TestSupport.next;
+import static tv.syravia.usa.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -181,12 +182,6 @@ public class ChannelsTest {
         assertEquals(View.VISIBLE, s.findViewById(R.id.imgSearch).getVisibility());
     }
 
-    private static Intent next(Activity a) throws Exception {
-        Intent[] i = new Intent[1];
-        TestSupport.await(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return i[0];
-    }
-
     private static RecyclerView list(Activity a, int n) throws Exception {
         RecyclerView rv = a.findViewById(R.id.recycler_view);
         TestSupport.await(() -> rv.getAdapter().getItemCount() == n);
@@ -198,10 +193,6 @@ public class ChannelsTest {
 
     private static View row(RecyclerView rv, int i) {
         return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static int stripe(View row) {

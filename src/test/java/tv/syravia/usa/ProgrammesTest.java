@@ -14,7 +14,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -45,6 +44,7 @@ import tv.syravia.usa.api.model.Programme;
 import tv.syravia.usa.db.DatabaseHelper;
 import tv.syravia.usa.services.NotifService;
 
+import static tv.syravia.usa.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,10 +206,9 @@ public class ProgrammesTest {
     }
 
     static Intent next(Activity a, Class<?> cls) throws Exception {
-        Intent[] i = new Intent[1];
-        TestSupport.await(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(cls.getName(), i[0].getComponent().getClassName());
-        return i[0];
+        Intent i = TestSupport.next(a);
+        assertEquals(cls.getName(), i.getComponent().getClassName());
+        return i;
     }
 
     static RecyclerView rows(RecyclerView rv, int n) throws Exception {
@@ -233,14 +232,6 @@ public class ProgrammesTest {
             out.add(String.valueOf(t.getTabAt(i).getText()));
         }
         return out;
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static int count(String sql) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +28,8 @@ import java.util.TimeZone;
 import stubserver.StubServer;
 import tv.syravia.usa.player.PlayerState;
 
+import static tv.syravia.usa.TestSupport.next;
+import static tv.syravia.usa.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -44,13 +45,6 @@ public class StartTest {
         Intent i = context.getPackageManager().getLaunchIntentForPackage("tv.syravia.usa");
         assertEquals(SplashActivity.class.getName(), i.getComponent().getClassName());
         return Robolectric.buildActivity(SplashActivity.class, i).setup().get();
-    }
-
-    /** Runs the main looper until the activity starts another one, and returns its intent. */
-    private static Intent next(Activity a) throws Exception {
-        Intent[] i = new Intent[1];
-        TestSupport.await(() -> (i[0] = shadowOf(a).getNextStartedActivity()) != null);
-        return i[0];
     }
 
     private static String cls(Intent i) {
@@ -173,13 +167,5 @@ public class StartTest {
     private AppCompatActivity menuList(String headId, String title) {
         return Robolectric.buildActivity(MenuListActivity.class, new Intent()
                 .putExtra("content_headid", headId).putExtra("title", title)).setup().get();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(android.view.View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

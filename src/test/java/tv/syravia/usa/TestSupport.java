@@ -1,7 +1,11 @@
 package tv.syravia.usa;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -73,5 +77,20 @@ public final class TestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the activity starts another one, and returns its intent. */
+    public static Intent next(Activity a) throws Exception {
+        Intent[] i = new Intent[1];
+        await(() -> (i[0] = Shadows.shadowOf(a).getNextStartedActivity()) != null);
+        return i[0];
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    public static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 }

@@ -109,10 +109,9 @@ public class EpgTest {
 
     private static Intent tap(EPGActivity a, EPG epg, float x, float y) throws Exception {
         touch(epg, x, y);
-        Intent[] next = new Intent[1];
-        TestSupport.await(() -> (next[0] = shadowOf(a).getNextStartedActivity()) != null);
-        assertEquals(ProgrammeListActivity.class.getName(), next[0].getComponent().getClassName());
-        return next[0];
+        Intent next = TestSupport.next(a);
+        assertEquals(ProgrammeListActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     private static void touch(View v, float x, float y) {
