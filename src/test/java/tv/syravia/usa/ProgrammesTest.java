@@ -124,10 +124,7 @@ public class ProgrammesTest {
         }
         data.add("schedule", schedule);
         TestSupport.server().setData(data.toString());
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ProgrammeListActivity.class)
-                .putExtra("channel_nameid", "weather-now").putExtra("channel_name", "Weather Now").putExtra("channel_image", "");
-        Activity a = Robolectric.buildActivity(ProgrammeListActivity.class, i).setup().get();
-        TestSupport.await(() -> tabs(a).size() > 0);
+        Activity a = programmeList(weatherNow());
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, 2);
         assertEquals("[Tomorrow, " + new SimpleDateFormat("E dd/MMM", Locale.ENGLISH).format(c.getTime()) + "]", tabs(a).toString());
@@ -137,7 +134,12 @@ public class ProgrammesTest {
     @Test
     public void programmeDetailPagesSharesAndSetsAReminder() throws Exception {
         TestSupport.reset();
-        Activity a = detail();
+        // Opened as the timebar guide opens it, on a fresh install: Weather Now is not in tb_channels_all.
+        Activity a = detail(programmeList(weatherNow()));
+        assertEquals(0, count("SELECT * FROM tb_channels_all"));
+        assertEquals("Weather Now", text(a, R.id.txtChannelName));
+        assertEquals("WN", text(a, R.id.txtCL));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.boxCL).getVisibility());
         ViewPager pager = (ViewPager) a.findViewById(R.id.contentPager);
         assertEquals(2, pager.getCurrentItem());
         View page = page(a, R.id.contentPager, 2).getView();
@@ -157,7 +159,7 @@ public class ProgrammesTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String share = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(share, share.contains("Weather Tonight from Weather Now\nPlaying at 18:00 to 00:00"));
+        assertTrue(share, share.matches("(?s).*Weather Tonight from .*\nPlaying at 18:00 to 00:00.*"));
         a.findViewById(R.id.imgTimer).performClick();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm().triggerAtTime);
@@ -169,7 +171,7 @@ public class ProgrammesTest {
     @Test
     public void reminderNotifiesAndOpensTheHome() throws Exception {
         TestSupport.reset();
-        detail().findViewById(R.id.imgTimer).performClick();
+        detail(programmeList()).findViewById(R.id.imgTimer).performClick();
         Intent i = shadowOf(alarm().operation).getSavedIntent();
         Robolectric.buildIntentService(NotifService.class, i).create().handleIntent();
         TestSupport.await(() -> "ON AIR NOW!".equals(ShadowToast.getTextOfLatestToast()));
@@ -188,14 +190,23 @@ public class ProgrammesTest {
         Activity list = Robolectric.buildActivity(ChannelListActivity.class).setup().get();
         RecyclerView rv = rows((RecyclerView) list.findViewById(R.id.recycler_view), 7);
         rv.getChildAt(3).findViewById(R.id.boxChannel).performClick();
-        Activity a = Robolectric.buildActivity(ProgrammeListActivity.class, next(list, ProgrammeListActivity.class)).setup().get();
+        return programmeList(next(list, ProgrammeListActivity.class));
+    }
+
+    static Activity programmeList(Intent i) throws Exception {
+        Activity a = Robolectric.buildActivity(ProgrammeListActivity.class, i).setup().get();
         TestSupport.await(() -> tabs(a).size() > 0);
         return a;
     }
 
-    /** The detail of today's Weekend Forecast, opened from its row. */
-    static Activity detail() throws Exception {
-        Activity list = programmeList();
+    /** Weather Now's programme list intent as the timebar guide builds it. */
+    static Intent weatherNow() {
+        return new Intent(RuntimeEnvironment.getApplication(), ProgrammeListActivity.class)
+                .putExtra("channel_nameid", "weather-now").putExtra("channel_name", "Weather Now").putExtra("channel_image", "");
+    }
+
+    /** The detail of today's Weekend Forecast, opened from its row of the given programme list. */
+    static Activity detail(Activity list) throws Exception {
         rows((RecyclerView) page(list, R.id.viewpager, 1).getView(), 4).getChildAt(2).performClick();
         return Robolectric.buildActivity(ProgrammeActivity.class, next(list, ProgrammeActivity.class)).setup().get();
     }

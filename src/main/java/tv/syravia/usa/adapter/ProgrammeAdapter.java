@@ -103,8 +103,8 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mProgress.show();
 
                 Intent intent = new Intent(activity, ProgrammeActivity.class);
-                intent.putExtra("channel_name", programme.getChannelName());
-                intent.putExtra("channel_image", programme.getChannelImage());
+                intent.putExtra("channel_name", dateDisplay);
+                intent.putExtra("channel_image", dateRange);
                 // The "position" extra carries item.index, not the adapter position.
                 intent.putExtra("position", item.index);
                 intent.putExtra("date", date);
@@ -118,8 +118,8 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onDismissed() {
                         Intent intent = new Intent(activity, ProgrammeActivity.class);
-                        intent.putExtra("channel_name", programme.getChannelName());
-                        intent.putExtra("channel_image", programme.getChannelImage());
+                        intent.putExtra("channel_name", dateDisplay);
+                        intent.putExtra("channel_image", dateRange);
                         intent.putExtra("position", item.index);
                         intent.putExtra("date", date);
                         intent.putExtra("dateQuery", dateQuery);
