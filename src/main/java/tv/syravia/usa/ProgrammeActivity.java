@@ -114,13 +114,11 @@ public class ProgrammeActivity extends BaseActivity {
     }
 
     /**
-     * Replaces both click listeners with ones bound to the programme at index. The local
-     * channelName comes from the programme and hides the intent's value.
+     * Replaces both click listeners with ones bound to the programme at index.
      */
     void updateProgramme(int index) {
         Programme programme = programmes.get(index);
         final String title = programme.getTitle();
-        final String channelName = programme.getChannelName();
         final String startTime = programme.getStartTimeText();
         final String stopTime = programme.getStopTimeText();
         timeView.setText(programme.getStartTimeText() + " - " + programme.getStopTimeText());

@@ -159,7 +159,7 @@ public class ProgrammesTest {
         Intent chooser = shadowOf(a).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         String share = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-        assertTrue(share, share.matches("(?s).*Weather Tonight from .*\nPlaying at 18:00 to 00:00.*"));
+        assertTrue(share, share.matches("(?s).*Weather Tonight from Weather Now\nPlaying at 18:00 to 00:00.*"));
         a.findViewById(R.id.imgTimer).performClick();
         Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm().triggerAtTime);
