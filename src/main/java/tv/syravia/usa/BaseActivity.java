@@ -9,6 +9,10 @@ import android.util.Log;
 import tv.syravia.usa.player.PlayerState;
 
 public class BaseActivity extends AppCompatActivity {
+    // The handler in place before the app's own, read once; it is handed each crash so the
+    // process still ends.
+    static Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -22,6 +26,7 @@ public class BaseActivity extends AppCompatActivity {
                 // apply could be lost.
                 boolean result = prefs.commit();
                 Log.e("save", String.valueOf(result));
+                previousHandler.uncaughtException(t, e);
             }
         });
     }

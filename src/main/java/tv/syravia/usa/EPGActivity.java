@@ -174,6 +174,11 @@ public class EPGActivity extends AppCompatActivity {
         call.enqueue(new Callback<SearchResponse>() {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+                // An error status has no body, so it is shown as a failure.
+                if (response.code() != 200) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 // Both collections are rebuilt on each response, so a repeated response replaces
                 // the guide rather than extending it. The map keeps insertion order, so the
@@ -210,11 +215,21 @@ public class EPGActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SearchResponse> call, Throwable t) {
+                // A call cancelled in onDestroy is no failure to show.
+                if (call.isCanceled())
+                    return;
                 // Unlike the list screens, a failure here keeps the activity open.
                 Toast.makeText(getApplicationContext(), "Server unreachable", Toast.LENGTH_SHORT).show();
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The schedule callback must not outlive the screen.
+        call.cancel();
     }
 
     /**

@@ -144,8 +144,8 @@ public class ProgrammeActivity extends BaseActivity {
                 notifIntent.putExtra("description",startTime + " "+title);
                 notifIntent.putExtra("bigdescription","Watch Now\n"+title+" playing at "+channelName+"\n"+startTime);
                 // Request code 0 with the same service intent yields the same PendingIntent. A new
-                // reminder therefore replaces the previous alarm.
-                PendingIntent contentIntent = PendingIntent.getService(getApplicationContext(), 0, notifIntent, 0);
+                // reminder therefore replaces the previous alarm, and its extras the old ones.
+                PendingIntent contentIntent = PendingIntent.getService(getApplicationContext(), 0, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 Calendar cal = Calendar.getInstance();
                 // Seconds and milliseconds keep their current values. Only hour and minute are
                 // overwritten.

@@ -103,6 +103,11 @@ public class ProgrammeListActivity extends BaseActivity {
         call.enqueue(new Callback<ProgrammeListResponse>() {
             @Override
             public void onResponse(Call<ProgrammeListResponse> call, Response<ProgrammeListResponse> response) {
+                // An error status has no body, so it is shown as a failure.
+                if (response.code() != 200) {
+                    onFailure(call, null);
+                    return;
+                }
                 // The store is emptied first so it holds only this channel's programmes; the pager
                 // fragments read their data from this same store.
                 programmeStore.clearProgrammes();

@@ -47,9 +47,10 @@ public class AdsTest {
         return a;
     }
 
-    /** Taps the guide tile; returns the class opened once the ad is over and the dialog gone, or null. */
-    private static String tapGuide(String type, String on) throws Exception {
+    /** Taps the guide tile with PlayerState.autoPlay as given; returns the class opened once the ad is over and the dialog gone, or null. */
+    private static String tapGuide(String type, String on, boolean autoPlay) throws Exception {
         MainActivity a = home(type, on);
+        PlayerState.autoPlay = autoPlay;
         a.findViewById(R.id.boxGuide).performClick();
         final Dialog d = ShadowDialog.getLatestDialog();
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -61,8 +62,9 @@ public class AdsTest {
     @Test
     public void everyTypeReachesEachNetworkThenOpensTheNextScreen() throws Exception {
         for (String type : TYPES) {
-            for (String on : new String[] {"a", "f", "u", "c"}) {
-                assertEquals(type + on, ChannelListActivity.class.getName(), tapGuide(type, on));
+            // "": no network loads, and the flow ends as a closed ad does
+            for (String on : new String[] {"a", "f", "u", "c", ""}) {
+                assertEquals(type + on, ChannelListActivity.class.getName(), tapGuide(type, on, false));
             }
         }
         // any other type shows no ad: the next screen opens at once
@@ -72,10 +74,13 @@ public class AdsTest {
         assertEquals(ChannelListActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** Once the user has left the app, a loaded ad is not shown, but the dialog is still cleared. */
     @Test
-    public void noNetworkLoadingClearsTheDialogAndStays() throws Exception {
+    public void autoPlayClearsTheDialogAndShowsNoAd() throws Exception {
         for (String type : TYPES) {
-            assertNull(type, tapGuide(type, ""));
+            for (String on : new String[] {"a", "f"}) {
+                assertNull(type + on, tapGuide(type, on, true));
+            }
         }
     }
 

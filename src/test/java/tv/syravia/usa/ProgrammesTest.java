@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -46,6 +47,7 @@ import tv.syravia.usa.services.NotifService;
 
 import static tv.syravia.usa.TestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +71,7 @@ public class ProgrammesTest {
         for (int i = 0; i < 7; i++) {
             Programme p = onAir.get(i);
             View row = rv.getChildAt(i);
-            assertTrue(text(row, R.id.txtTitle).contains(p.getTitle()));
+            assertEquals(p.getTitle() + " - " + p.getChannelName(), text(row, R.id.txtTitle));
             boolean badge = p.getChannelImage().isEmpty();
             assertEquals(badge, row.findViewById(R.id.boxCL).getVisibility() == View.VISIBLE);
             assertEquals(!badge, row.findViewById(R.id.imgChannel).getVisibility() == View.VISIBLE);
@@ -102,6 +104,10 @@ public class ProgrammesTest {
             assertEquals(i == onAir, ((ColorDrawable) row.getBackground()).getColor() == accent);
             assertEquals(i == onAir, row.findViewById(R.id.txtOnAir).getVisibility() == View.VISIBLE);
         }
+        // a page whose view is made again (Tomorrow, after Yesterday) lists its programme once
+        pager.setCurrentItem(0);
+        pager.setCurrentItem(2);
+        rows((RecyclerView) page(a, R.id.viewpager, 2).getView(), 1);
         rv.getChildAt(2).performClick();
         Intent i = next(a, ProgrammeActivity.class);
         assertEquals(2, i.getIntExtra("position", -1));
@@ -132,6 +138,15 @@ public class ProgrammesTest {
     }
 
     @Test
+    public void programmeListErrorToastsAndClearsTheDialog() throws Exception {
+        // an unknown apps_id answers 404
+        TestSupport.reset().setData(StubServer.sampleData().replace("\"usa\"", "\"other\""));
+        Robolectric.buildActivity(ProgrammeListActivity.class, weatherNow()).setup();
+        TestSupport.await(() -> "error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void programmeDetailPagesSharesAndSetsAReminder() throws Exception {
         TestSupport.reset();
         // Opened as the timebar guide opens it, on a fresh install: Weather Now is not in tb_channels_all.
@@ -153,6 +168,7 @@ public class ProgrammesTest {
         assertEquals(View.VISIBLE, ad.getVisibility());
         assertTrue(((android.view.ViewGroup) ad).getChildAt(0) instanceof com.google.android.gms.ads.AdView);
 
+        a.findViewById(R.id.imgTimer).performClick();
         pager.setCurrentItem(3);
         assertEquals("18:00 - 00:00", text(a, R.id.txtTime));
         a.findViewById(R.id.imgShare).performClick();
@@ -162,7 +178,10 @@ public class ProgrammesTest {
         assertTrue(share, share.matches("(?s).*Weather Tonight from Weather Now\nPlaying at 18:00 to 00:00.*"));
         a.findViewById(R.id.imgTimer).performClick();
         Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm().triggerAtTime);
+        ShadowAlarmManager.ScheduledAlarm reminder = alarm();
+        at.setTimeInMillis(reminder.triggerAtTime);
+        // the second reminder replaces the first, its programme included
+        assertEquals("18:00 Weather Tonight", shadowOf(reminder.operation).getSavedIntent().getStringExtra("description"));
         assertEquals(18, at.get(Calendar.HOUR_OF_DAY));
         assertEquals(0, at.get(Calendar.MINUTE));
         assertEquals("Notification Set", ShadowToast.getTextOfLatestToast());

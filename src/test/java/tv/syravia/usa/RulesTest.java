@@ -70,6 +70,7 @@ public class RulesTest {
         dao.insertProgramme(programme("1", "news-one", "2024-05-01 23:00:00", "2024-05-02 01:00:00"));
         dao.insertProgramme(programme("2", "arena-tv", "2024-05-02 08:00:00", "2024-05-02 09:00:00"));
         dao.insertProgramme(programme("3", "news-one", "2024-05-02 09:00:00", "2024-05-02 10:00:00"));
+        dao.insertProgramme(programme("4", "weather-now", "2024-05-03 09:00:00", "2024-05-03 10:00:00"));
 
         List<Programme> day = dao.getProgrammesByDate("2024-05-01");
         assertEquals("1", day.get(0).getProgrammeId());
@@ -81,7 +82,9 @@ public class RulesTest {
         assertEquals("a.png", arena.getChannelImage());
         assertEquals("2024-05-02 08:00:00", arena.getStartDateTime());
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        assertEquals(Arrays.asList(f.parse("2024-05-01"), f.parse("2024-05-02")), dao.getAirDates());
+        // a channel missing from tb_channels_all: the programme keeps its own channel
+        assertEquals("weather-now", dao.getProgrammesByDate("2024-05-03").get(0).getChannelNameId());
+        assertEquals(Arrays.asList(f.parse("2024-05-01"), f.parse("2024-05-02"), f.parse("2024-05-03")), dao.getAirDates());
     }
 
     @Test

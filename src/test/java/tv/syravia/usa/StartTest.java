@@ -33,6 +33,7 @@ import static tv.syravia.usa.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,8 +87,13 @@ public class StartTest {
     public void crashFlagSkipsRegistrationOnNextStart() throws Exception {
         StubServer server = TestSupport.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
-        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new RuntimeException());
+        Throwable[] handedOn = new Throwable[1];
+        BaseActivity.previousHandler = (t, e) -> handedOn[0] = e;
+        RuntimeException crash = new RuntimeException();
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
         assertTrue(context.getSharedPreferences("tvguide", Context.MODE_PRIVATE).getBoolean("from_crash", false));
+        // the crash goes on to the handler that was there before, which ends the process
+        assertSame(crash, handedOn[0]);
         int before = server.registrations().size();
         Intent main = next(launch());
         assertEquals(MainActivity.class.getName(), cls(main));

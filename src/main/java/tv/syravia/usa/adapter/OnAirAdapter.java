@@ -61,7 +61,7 @@ public class OnAirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // Set visible on each bind so a recycled holder always shows its content.
         cell.contentBox.setVisibility(View.VISIBLE);
         final Programme programme = item.programme;
-        cell.titleView.setText(programme.getTitle() + " - " + programme.getTitle());
+        cell.titleView.setText(programme.getTitle() + " - " + programme.getChannelName());
         // An empty category is shown as "No Category". getChannelCategory() must not be null,
         // because equals is called on it.
         cell.categoryView.setText((programme.getChannelCategory().equals("")) ? "No Category" : programme.getChannelCategory());

@@ -64,10 +64,13 @@ public class AdincubeFirstInterstitial extends AdControllerBase
 					progressDialog.dismiss();
 				}
 				
+				// A failure to show ends the flow as a closed ad does.
 				@Override
 				public void a(String s)
 				{
-					
+					loadingView.setVisibility(RelativeLayout.GONE);
+					progressDialog.dismiss();
+					d();
 				}
 				
 				@Override
@@ -193,24 +196,28 @@ public class AdincubeFirstInterstitial extends AdControllerBase
 							}
 							else
 							{
-								// No network is left. The loading UI is cleared, but onDismissed
-								// is not called, so only finishOnClose ends the screen.
+								// No network is left. The loading UI is cleared and the flow
+								// ends as a closed ad does.
 								loadingView.setVisibility(RelativeLayout.GONE);
 								progressDialog.dismiss();
 								
 								if (finishOnClose)
 									activity.finish();
+								else
+									onDismissed();
 							}
 						}
 						
-						// With autoPlay set the Facebook ad is never shown, so
-						// onInterstitialDisplayed never clears the loading UI.
+						// The loading UI is cleared even when autoPlay keeps the ad from
+						// being shown.
 						@Override
 						public void onAdLoaded(Ad ad) 
 						{
 							//when ad is loaded
 							if (!PlayerState.autoPlay)
 								facebookInterstitial.show();//SHOW AD
+							loadingView.setVisibility(RelativeLayout.GONE);
+							progressDialog.dismiss();
 						}
 						
 						@Override

@@ -22,7 +22,7 @@ import tv.syravia.usa.player.PlayerState;
 
 /**
  * Tries AdMob first, then Facebook, then Unity, then the a_2.b path. If none is available, it
- * clears the loading UI and finishes only when finishOnClose is set.
+ * clears the loading UI, then finishes when finishOnClose is set or else calls onDismissed.
  */
 public class AdmobInterstitial extends AdControllerBase
 {
@@ -190,13 +190,15 @@ public class AdmobInterstitial extends AdControllerBase
 						}
 						else
 						{
-							// Every fallback has been tried. onDismissed is not called here, so
-							// without finishOnClose the caller gets no dismissal.
+							// Every fallback has been tried. The UI is cleared and the flow ends
+							// as a closed ad does.
 							loadingView.setVisibility(RelativeLayout.GONE);
 							progressDialog.dismiss();
 							
 							if (finishOnClose)
 								activity.finish();
+							else
+								onDismissed();
 						}
 					}
 					
@@ -206,6 +208,8 @@ public class AdmobInterstitial extends AdControllerBase
 						//when ad is loaded
 						if (!PlayerState.autoPlay)
 							facebookInterstitial.show();//SHOW AD
+						loadingView.setVisibility(RelativeLayout.GONE);
+						progressDialog.dismiss();
 					}
 					
 					@Override
@@ -224,13 +228,14 @@ public class AdmobInterstitial extends AdControllerBase
 				facebookInterstitial.loadAd();
 			}
 			
-	        // The loading UI is cleared only in onAdOpened, so with autoPlay set the progress
-	        // dialog stays up.
+	        // The loading UI is cleared even when autoPlay keeps the ad from being shown.
 	        @Override
 	        public void onAdLoaded()
 	        {
 	            if (!PlayerState.autoPlay)
 					admobInterstitial.show();	//SHOW AD
+				loadingView.setVisibility(RelativeLayout.GONE);
+				progressDialog.dismiss();
 			}
 	        
 	        @Override

@@ -22,7 +22,7 @@ import tv.syravia.usa.player.PlayerState;
 
 /**
  * Tries Facebook first, then AdMob, then Unity, then the a_2.b path. If none is available, it
- * clears the loading UI and finishes only when finishOnClose is set.
+ * clears the loading UI, then finishes when finishOnClose is set or else calls onDismissed.
  */
 public class FacebookInterstitial extends AdControllerBase
 {
@@ -187,13 +187,15 @@ public class FacebookInterstitial extends AdControllerBase
 						}
 						else
 						{
-							// Every network has been tried. The UI is cleared, but onDismissed is
-							// not called here.
+							// Every network has been tried. The UI is cleared and the flow ends
+							// as a closed ad does.
 							loadingView.setVisibility(RelativeLayout.GONE);
 							progressDialog.dismiss();
 							
 							if (finishOnClose)
 								activity.finish();
+							else
+								onDismissed();
 						}
 					}
 					
@@ -229,13 +231,15 @@ public class FacebookInterstitial extends AdControllerBase
 			    admobInterstitial.loadAd(admobRequest);
 			}
 			
-			// With autoPlay set the ad is not shown, and this path never clears the loading UI.
+			// The loading UI is cleared even when autoPlay keeps the ad from being shown.
 			@Override
 			public void onAdLoaded(Ad ad) 
 			{
 				//when ad is loaded
 				if (!PlayerState.autoPlay)
 					facebookInterstitial.show();//SHOW AD
+				loadingView.setVisibility(RelativeLayout.GONE);
+				progressDialog.dismiss();
 			}
 			
 			@Override

@@ -193,22 +193,28 @@ public class InterstitialController extends AdControllerBase {
                             com.adincube.sdk.a_2.b.b(activity);
                         }
                         else {
-                            // In this branch the overlay is cleared and the activity may finish.
-                            // When finishOnClose is false, onDismissed is not called.
+                            // In this branch the overlay is cleared and the flow ends as a closed
+                            // ad does.
                             overlayLayout.setVisibility(View.GONE);
                             progressDialog.dismiss();
                             if(finishOnClose) {
                                 activity.finish();
+                            }
+                            else {
+                                InterstitialController.this.onDismissed();
                             }
                         }
                     }
 
                     @Override
                     public void onAdLoaded(Ad ad) {
-                        // For Facebook, the overlay is cleared on display, not on load.
+                        // The overlay is cleared once the ad loads, even when autoPlay keeps it
+                        // from being shown.
                         if(!PlayerState.autoPlay) {
                             facebookInterstitial.show();
                         }
+                        overlayLayout.setVisibility(View.GONE);
+                        progressDialog.dismiss();
                     }
 
                     @Override

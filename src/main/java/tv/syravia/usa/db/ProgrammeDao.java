@@ -11,6 +11,7 @@ import com.google.common.collect.Lists;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -72,7 +73,9 @@ public class ProgrammeDao extends DatabaseHelper {
                 model.setDescription(cr.getString(cr.getColumnIndex("programme_desc")));
                 model.setStop(cr.getString(cr.getColumnIndex("programme_stop")));
                 model.setStart(cr.getString(cr.getColumnIndex("programme_start")));
-                model.setChannelNameId(cr.getString(cr.getColumnIndex("channel_nameid")));
+                // SELECT * holds channel_nameid twice and getColumnIndex names the joined table's,
+                // which is null for a channel not in tb_channels_all; the first is the programme's.
+                model.setChannelNameId(cr.getString(Arrays.asList(cr.getColumnNames()).indexOf("channel_nameid")));
                 model.setOnAir(cr.getInt(cr.getColumnIndex("isonair")));
                 model.setChannelName(cr.getString(cr.getColumnIndex("channel_name")));
                 model.setChannelImage(cr.getString(cr.getColumnIndex("channel_image")));
@@ -81,6 +84,7 @@ public class ProgrammeDao extends DatabaseHelper {
 
             } while (cr.moveToNext());
         }
+        cr.close();
 
         return pp;
 
@@ -118,6 +122,7 @@ public class ProgrammeDao extends DatabaseHelper {
 
             } while (cr.moveToNext());
         }
+        cr.close();
 
         return list;
     }

@@ -93,6 +93,8 @@ public class ProgrammeListFragment extends Fragment {
         // Only channelId is passed despite the method name; date, category and region reach only
         // the adapter. The returned list must be non-null because the loop iterates it directly.
         programmes = repository.getProgrammesByDate(channelId);
+        // The fragment and its items outlive its view, so a view made again starts from no rows.
+        items.clear();
         int itemIndex = 0;
         for (Programme programme : programmes) {
             ListItem item = new ListItem();

@@ -90,21 +90,25 @@ public class EpgTest {
         assertEquals(sample.size(), seen.size());
     }
 
-    /** A schedule the app cannot read: toast, the guide stays empty and taps do nothing. */
+    /** A schedule the app cannot read, or an error status: toast, the guide stays empty and taps do nothing. */
     @Test
     public void unreadableScheduleKeepsGuideEmpty() throws Exception {
         StubServer server = TestSupport.reset();
         JsonObject data = new JsonParser().parse(StubServer.sampleData()).getAsJsonObject();
         data.getAsJsonArray("channels").get(0).getAsJsonObject().add("channel_name", new JsonObject());
-        server.setData(data.toString());
-        EPGActivity a = Robolectric.buildActivity(EPGActivity.class).setup().get();
-        TestSupport.await(() -> "Server unreachable".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(View.VISIBLE, a.findViewById(R.id.customProgressDialog).getVisibility());
-        EPG epg = a.findViewById(R.id.epg);
-        float dp = a.getResources().getDisplayMetrics().density;
-        touch(epg, 200 * dp, 72 * dp);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(shadowOf(a).getNextStartedActivity());
+        // an unknown apps_id answers 404
+        for (String d : new String[] {data.toString(), StubServer.sampleData().replace("\"usa\"", "\"other\"")}) {
+            ShadowToast.reset();
+            server.setData(d);
+            EPGActivity a = Robolectric.buildActivity(EPGActivity.class).setup().get();
+            TestSupport.await(() -> "Server unreachable".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.customProgressDialog).getVisibility());
+            EPG epg = a.findViewById(R.id.epg);
+            float dp = a.getResources().getDisplayMetrics().density;
+            touch(epg, 200 * dp, 72 * dp);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertNull(shadowOf(a).getNextStartedActivity());
+        }
     }
 
     private static Intent tap(EPGActivity a, EPG epg, float x, float y) throws Exception {

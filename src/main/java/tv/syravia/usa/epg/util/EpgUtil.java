@@ -60,7 +60,7 @@ public class EpgUtil {
                         .listener(new Picasso.Listener() {
                             @Override
                             public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                                Log.e("EPGUtil", exception.getMessage());
+                                Log.e("EPGUtil", exception.toString());
                             }
                         })
                         .build();
