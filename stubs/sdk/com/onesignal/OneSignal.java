@@ -18,7 +18,7 @@ public final class OneSignal {
         return new Builder();
     }
 
-    public static void a(String key, String value) {
+    public static void sendTag(String key, String value) {
         tags.put(key, value);
     }
 
@@ -29,7 +29,7 @@ public final class OneSignal {
             return this;
         }
 
-        public Builder a(boolean b) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean b) {
             return this;
         }
 

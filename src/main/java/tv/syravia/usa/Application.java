@@ -17,7 +17,7 @@ public final class Application extends android.app.Application {
         // screen.
         FontOverride.setDefaultFont(this, "MONOSPACE", "ar.ttf");
         OneSignal.startInit(this).inFocusDisplaying(
-                OneSignal.OSInFocusDisplayOption.Notification).a(true).init();
-        OneSignal.a("app", getString(R.string.app_name));
+                OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
+        OneSignal.sendTag("app", getString(R.string.app_name));
     }
 }
