@@ -210,7 +210,7 @@ public class ChannelListActivity extends BaseActivity {
             // The banner unit is chosen by the shared PlayerState.position counter, which click
             // handlers elsewhere advance. The banner shown therefore depends on how many items
             // were opened before.
-            AdBannerPlacer banner = new AdBannerPlacer(this, getApplicationContext(), recyclerView, layout, PlayerState.currentCategory.getAdPage(PlayerState.position).getBannerCount());
+            AdBannerPlacer banner = new AdBannerPlacer(this, getApplicationContext(), recyclerView, layout, PlayerState.appConfig.getAdPage(PlayerState.position).getBannerCount());
             banner.loadBanner();
 
     }

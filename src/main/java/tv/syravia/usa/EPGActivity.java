@@ -109,7 +109,7 @@ public class EPGActivity extends AppCompatActivity {
 
                 // The programme list opens only from onDismissed. The wait dialog is handed to the
                 // launcher and is not dismissed anywhere in this class.
-                new InterstitialLauncher(EPGActivity.this, getApplicationContext(), false, new RelativeLayout(getApplicationContext()), pg, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()){
+                new InterstitialLauncher(EPGActivity.this, getApplicationContext(), false, new RelativeLayout(getApplicationContext()), pg, PlayerState.appConfig.getAdPage(PlayerState.position).getInterstitialCount()){
 
                     /** auxiliary callback */
                     @Override
@@ -143,7 +143,7 @@ public class EPGActivity extends AppCompatActivity {
 
                 // Same flow as the event handler, but it uses the ChannelLogo passed in rather
                 // than a position lookup in epgChannels.
-                new InterstitialLauncher(EPGActivity.this, getApplicationContext(), false, new RelativeLayout(getApplicationContext()), pg, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()){
+                new InterstitialLauncher(EPGActivity.this, getApplicationContext(), false, new RelativeLayout(getApplicationContext()), pg, PlayerState.appConfig.getAdPage(PlayerState.position).getInterstitialCount()){
 
                     /** auxiliary callback */
                     @Override

@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity {
                 PlayerState.launchIntent=new Intent(MainActivity.this, ChannelListActivity.class);
                 // progressLayout is only assigned near the end of onCreate. That works because no
                 // click can arrive before onCreate returns.
-                new InterstitialLauncher( MainActivity.this,getApplicationContext(), false, progressLayout, progressDialog, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()) {
+                new InterstitialLauncher( MainActivity.this,getApplicationContext(), false, progressLayout, progressDialog, PlayerState.appConfig.getAdPage(PlayerState.position).getInterstitialCount()) {
                     @Override
                     public void onDismissed() {
                         Intent i = new Intent(MainActivity.this, ChannelListActivity.class);
@@ -110,7 +110,7 @@ public class MainActivity extends BaseActivity {
                 progressDialog.setMessage("Loading");
                 progressDialog.show();
                 PlayerState.launchIntent=new Intent(MainActivity.this, OnAirActivity.class);
-                new InterstitialLauncher( MainActivity.this,getApplicationContext(), false, progressLayout, progressDialog, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()) {
+                new InterstitialLauncher( MainActivity.this,getApplicationContext(), false, progressLayout, progressDialog, PlayerState.appConfig.getAdPage(PlayerState.position).getInterstitialCount()) {
                     @Override
                     public void onDismissed() {
                         Intent i = new Intent(MainActivity.this, OnAirActivity.class);
@@ -182,7 +182,7 @@ public class MainActivity extends BaseActivity {
         // The banner type is read once from the position at creation time. Later taps don't change
         // this screen's banner.
         AdBannerPlacer bannerPlacer = new AdBannerPlacer( MainActivity.this, getApplicationContext(),
-                adView, PlayerState.currentCategory.getAdPage(PlayerState.position).getBannerCount());
+                adView, PlayerState.appConfig.getAdPage(PlayerState.position).getBannerCount());
         bannerPlacer.loadBanner();
     }
 
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
         progressDialog.show();
         // The exit ad type arrives as a String. A non-numeric value makes parseInt throw
         // NumberFormatException.
-        new InterstitialLauncher(MainActivity.this,getApplicationContext(),true, progressLayout, progressDialog, Integer.parseInt(PlayerState.currentCategory.getExitType())).showAd();
+        new InterstitialLauncher(MainActivity.this,getApplicationContext(),true, progressLayout, progressDialog, Integer.parseInt(PlayerState.appConfig.getExitType())).showAd();
 
     }
 }

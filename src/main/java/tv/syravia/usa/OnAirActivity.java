@@ -146,7 +146,7 @@ public class OnAirActivity extends BaseActivity {
         LinearLayout adView = (LinearLayout) findViewById(R.id.banner_container);
         // Unlike the home screen, this banner placer also receives the recycler view.
         AdBannerPlacer bannerPlacer = new AdBannerPlacer(OnAirActivity.this, getApplicationContext(), recyclerView,
-                adView, PlayerState.currentCategory.getAdPage(PlayerState.position).getBannerCount());
+                adView, PlayerState.appConfig.getAdPage(PlayerState.position).getBannerCount());
         bannerPlacer.loadBanner();
     }
 

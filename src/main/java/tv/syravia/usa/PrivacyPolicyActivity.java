@@ -57,7 +57,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         });
 
         // The policy URL comes from the runtime ad config, not from a resource.
-        pp.loadUrl(PlayerState.currentCategory.getPrivacyPolicyLink());
+        pp.loadUrl(PlayerState.appConfig.getPrivacyPolicyLink());
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ProgrammeActivity extends BaseActivity {
         RelativeLayout customProgressDialogLayout =(RelativeLayout)findViewById(R.id.customProgressDialog);
         customProgressDialogLayout.setVisibility(View.GONE);
         AdBannerLoader bannerPlacer = new AdBannerLoader(ProgrammeActivity.this, getApplicationContext(),
-                container, PlayerState.currentCategory.getAdPage(PlayerState.position).getNativeCount() );
+                container, PlayerState.appConfig.getAdPage(PlayerState.position).getNativeCount() );
         bannerPlacer.loadBanner();
     }
 

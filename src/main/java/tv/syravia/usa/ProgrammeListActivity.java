@@ -147,7 +147,7 @@ public class ProgrammeListActivity extends BaseActivity {
         LinearLayout banner = (LinearLayout) findViewById(R.id.banner_container);
         // The banner placement is looked up by the current PlayerState.position, which this screen
         // does not change on create.
-        AdBannerPlacer bannerAd = new AdBannerPlacer(this, getApplicationContext(), viewPager, banner, PlayerState.currentCategory.getAdPage(PlayerState.position).getBannerCount());
+        AdBannerPlacer bannerAd = new AdBannerPlacer(this, getApplicationContext(), viewPager, banner, PlayerState.appConfig.getAdPage(PlayerState.position).getBannerCount());
         bannerAd.loadBanner();
     }
 

@@ -121,11 +121,11 @@ public class SplashActivity extends BaseActivity {
                 if (response.code() == 200) {
                     // Must be set before openMain, because getAdPage there reads it; later
                     // screens read it too.
-                    PlayerState.currentCategory = response.body().getData();
+                    PlayerState.appConfig = response.body().getData();
                     // indexAdPages runs before any placement or key is read from the category.
-                    PlayerState.currentCategory.indexAdPages();
-                    UnityAds.initialize(SplashActivity.this, PlayerState.currentCategory.getUnityId(), new UnityAdsListener());
-                    com.adincube.sdk.a_2.a(PlayerState.currentCategory.getAdincubeKey());
+                    PlayerState.appConfig.indexAdPages();
+                    UnityAds.initialize(SplashActivity.this, PlayerState.appConfig.getUnityId(), new UnityAdsListener());
+                    com.adincube.sdk.a_2.a(PlayerState.appConfig.getAdincubeKey());
                     com.adincube.sdk.a_2.b.a(SplashActivity.this);
                     // The flag is cleared before leaving, so the next normal launch takes the
                     // usual path.
@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity {
         // Kept so that BaseActivity.onActivityResult with request 999 can start MainActivity
         // again.
         PlayerState.launchIntent = new Intent(SplashActivity.this, MainActivity.class);
-        InterstitialLauncher launcher = new InterstitialLauncher(SplashActivity.this, getApplicationContext(), false, new RelativeLayout(getApplicationContext()), prog, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()) {
+        InterstitialLauncher launcher = new InterstitialLauncher(SplashActivity.this, getApplicationContext(), false, new RelativeLayout(getApplicationContext()), prog, PlayerState.appConfig.getAdPage(PlayerState.position).getInterstitialCount()) {
             @Override
             public void onDismissed() {
                 Intent intent = new Intent(SplashActivity.this, MainActivity.class);

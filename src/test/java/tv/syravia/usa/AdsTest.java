@@ -41,8 +41,8 @@ public class AdsTest {
                 "unity_id", on.contains("u") ? "1" : "", "adincube_key", on.contains("c") ? "key" : "");
         PlayerState.position = 10;
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        UnityAds.initialize(a, PlayerState.currentCategory.getUnityId(), new UnityAdsListener());
-        a_2.a(PlayerState.currentCategory.getAdincubeKey());
+        UnityAds.initialize(a, PlayerState.appConfig.getUnityId(), new UnityAdsListener());
+        a_2.a(PlayerState.appConfig.getAdincubeKey());
         a_2.b.a(a);
         return a;
     }
@@ -102,7 +102,7 @@ public class AdsTest {
     public void bannerTypesFillTheSlotsAndTheMargin() throws Exception {
         for (String type : new String[] {"1", "4", "10", "0"}) {
             TestSupport.reset("banner_type", type, "native_type", type);
-            a_2.a(PlayerState.currentCategory.getAdincubeKey());
+            a_2.a(PlayerState.appConfig.getAdincubeKey());
             PlayerState.position = 10;
             OnAirActivity a = Robolectric.buildActivity(OnAirActivity.class).setup().get();
             float dp = a.getResources().getDisplayMetrics().density;
@@ -114,7 +114,7 @@ public class AdsTest {
             // the programme screen's native rectangle
             LinearLayout slot = new LinearLayout(a);
             slot.setVisibility(View.GONE);
-            new AdBannerLoader(a, a, slot, PlayerState.currentCategory.getAdPage(10).getNativeCount()).loadBanner();
+            new AdBannerLoader(a, a, slot, PlayerState.appConfig.getAdPage(10).getNativeCount()).loadBanner();
             assertEquals(type, shown ? View.VISIBLE : View.GONE, slot.getVisibility());
             assertSlot(type, slot, shown ? Math.round(250 * dp) : 0);
         }

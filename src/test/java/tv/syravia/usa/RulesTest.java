@@ -104,7 +104,7 @@ public class RulesTest {
     public void programmeTableIsEmptyWithoutChannels() {
         assertTrue(new ProgrammeTable(Collections.<ChannelLogo, List<TimeRange>>emptyMap()).isEmpty());
         // a logo to load (show_channel "0") needs no activity
-        PlayerState.currentCategory = new Gson().fromJson("{show_channel:'0'}", AppConfig.class);
+        PlayerState.appConfig = new Gson().fromJson("{show_channel:'0'}", AppConfig.class);
         ChannelLogo logo = new ChannelLogo(null, "x.png", "News One", "news-one");
         assertFalse(new ProgrammeTable(Collections.singletonMap(logo, Collections.<TimeRange>emptyList())).isEmpty());
     }

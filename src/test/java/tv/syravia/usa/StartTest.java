@@ -55,14 +55,14 @@ public class StartTest {
     @Test
     public void splashRestoresRegistersLoadsConfigAndOpensMain() throws Exception {
         StubServer server = TestSupport.reset();
-        PlayerState.currentCategory = null;
+        PlayerState.appConfig = null;
         context.getSharedPreferences("tvguide", Context.MODE_PRIVATE).edit().putString("favorites", "3,5,7").commit();
         int before = server.registrations().size();
         Activity splash = launch();
         assertEquals(Arrays.asList("3", "5", "7"), PlayerState.selectedIds);
         assertEquals(MainActivity.class.getName(), cls(next(splash)));
         assertTrue(splash.isFinishing());
-        assertEquals(server.url() + "/privacy", PlayerState.currentCategory.getPrivacyPolicyLink());
+        assertEquals(server.url() + "/privacy", PlayerState.appConfig.getPrivacyPolicyLink());
         TestSupport.await(() -> server.registrations().size() > before);
         Map<String, String> r = server.registrations().get(before);
         assertEquals("Springfield", r.get("city_name"));

@@ -56,11 +56,11 @@ public final class TestSupport {
         server.setData(data.toString());
         PlayerState.position = 0;
         PlayerState.autoPlay = false;
-        PlayerState.fullscreen = false;
+        PlayerState.unityAdsFailed = false;
         PlayerState.selectedIds = new ArrayList();
-        PlayerState.currentCategory = ApiClients.getAppsClient().create(ApiService.class)
+        PlayerState.appConfig = ApiClients.getAppsClient().create(ApiService.class)
                 .getAdsConfig(ApiParams.baseParam(), "usa").execute().body().getData();
-        PlayerState.currentCategory.indexAdPages();
+        PlayerState.appConfig.indexAdPages();
         return server;
     }
 

@@ -132,7 +132,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
                 // PlayerState.position is incremented before the ad unit is looked up, so each tap
-                // reads the next item of currentCategory.
+                // reads the next ad page of appConfig.
                 PlayerState.position++;
                 // The dialog cannot be dismissed by back or by an outside touch. It is handed to
                 // the launcher.
@@ -151,7 +151,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // onDismissed builds and starts its own intent with the same extras.
                 PlayerState.launchIntent = intent;
 
-                InterstitialLauncher interstitialLauncher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context),mProgress, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()) {
+                InterstitialLauncher interstitialLauncher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context),mProgress, PlayerState.appConfig.getAdPage(PlayerState.position).getInterstitialCount()) {
                     @Override
                     public void onDismissed() {
                         Intent intent = new Intent(activity, ProgrammeListActivity.class);

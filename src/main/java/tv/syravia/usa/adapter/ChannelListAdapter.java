@@ -176,7 +176,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     // Advances on every tap; the new value picks the ad unit through
-                    // currentCategory.getAdPage.
+                    // appConfig.getAdPage.
                     PlayerState.position++;
 
                     // Cannot be cancelled, so the user cannot back out while the ad loads. It is
@@ -197,7 +197,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // extras.
                     PlayerState.launchIntent = intent;
 
-                    InterstitialLauncher launcher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context), progressDialog, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()) {
+                    InterstitialLauncher launcher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context), progressDialog, PlayerState.appConfig.getAdPage(PlayerState.position).getInterstitialCount()) {
 
                         // The programme list opens only when this callback runs, after the
                         // interstitial closes.
@@ -256,7 +256,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     PlayerState.launchIntent = intent;
 
-                    InterstitialLauncher launcher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context), progressDialog, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()) {
+                    InterstitialLauncher launcher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context), progressDialog, PlayerState.appConfig.getAdPage(PlayerState.position).getInterstitialCount()) {
 
                         @Override
                         public void onDismissed() {

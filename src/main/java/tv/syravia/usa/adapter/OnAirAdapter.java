@@ -82,7 +82,7 @@ public class OnAirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             @Override
             public void onClick(View v) {
                 // Advances PlayerState.position so this tap uses the next ad unit from
-                // currentCategory.
+                // appConfig.
                 PlayerState.position++;
                 // The progress dialog cannot be cancelled by the user and is passed to the
                 // launcher.
@@ -108,7 +108,7 @@ public class OnAirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // intent with the same extras.
                 PlayerState.launchIntent = intent;
 
-                InterstitialLauncher interstitialLauncher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context), mProgress, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()) {
+                InterstitialLauncher interstitialLauncher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context), mProgress, PlayerState.appConfig.getAdPage(PlayerState.position).getInterstitialCount()) {
                     @Override
                     public void onDismissed() {
                         final String channelNameId = programme.getChannelNameId();

@@ -92,8 +92,8 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View v) {
 
-                // Incremented before the ad unit lookup, so each tap reads the next
-                // currentCategory item.
+                // Incremented before the ad unit lookup, so each tap reads the next ad
+                // page of appConfig.
                 PlayerState.position++;
                 ProgressDialog mProgress = new ProgressDialog(activity,R.style.dialogColor);
                 mProgress.setCancelable(false);
@@ -114,7 +114,7 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // with the same extras.
                 PlayerState.launchIntent = intent;
 
-                InterstitialLauncher interstitialLauncher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context), mProgress, PlayerState.currentCategory.getAdPage(PlayerState.position).getInterstitialCount()) {
+                InterstitialLauncher interstitialLauncher = new InterstitialLauncher(activity, context, false, new RelativeLayout(context), mProgress, PlayerState.appConfig.getAdPage(PlayerState.position).getInterstitialCount()) {
                     @Override
                     public void onDismissed() {
                         Intent intent = new Intent(activity, ProgrammeActivity.class);

@@ -97,7 +97,7 @@ public class AdincubeFirstInterstitial extends AdControllerBase
 			// devices are unaffected.
 			AdRequest admobRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 			final InterstitialAd admobInterstitial = new InterstitialAd(activity);
-			admobInterstitial.setAdUnitId(PlayerState.currentCategory.getAdmobInterstitial());
+			admobInterstitial.setAdUnitId(PlayerState.appConfig.getAdmobInterstitial());
 			admobInterstitial.setAdListener(new AdListener() 
 			{
 		        @Override
@@ -116,7 +116,7 @@ public class AdincubeFirstInterstitial extends AdControllerBase
 		        {
 					// An AdMob load failure moves on to Facebook, which uses the same
 					// finish-or-dismiss rule.
-					final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, PlayerState.currentCategory.getFacebookInterstitialPlacement());
+					final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, PlayerState.appConfig.getFacebookInterstitialPlacement());
 					facebookInterstitial.setAdListener(new InterstitialAdListener()
 				    {
 						@Override
@@ -140,8 +140,8 @@ public class AdincubeFirstInterstitial extends AdControllerBase
 						public void onError(Ad ad, AdError adError)
 						{
 							// Unity is used only when it is ready and no earlier Unity error has
-							// set PlayerState.fullscreen.
-							if (UnityAds.isReady() && !PlayerState.fullscreen)
+							// set PlayerState.unityAdsFailed.
+							if (UnityAds.isReady() && !PlayerState.unityAdsFailed)
 							{	
 								UnityAdsListener listener = new UnityAdsListener()
 								{
@@ -175,7 +175,7 @@ public class AdincubeFirstInterstitial extends AdControllerBase
 									@Override
 									public void onUnityAdsError(UnityAds.UnityAdsError error, String message)
 									{
-										PlayerState.fullscreen = true;
+										PlayerState.unityAdsFailed = true;
 									}
 								};
 

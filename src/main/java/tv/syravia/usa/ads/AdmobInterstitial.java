@@ -48,13 +48,13 @@ public class AdmobInterstitial extends AdControllerBase
 		// The test device flag affects only requests from that one device.
 		AdRequest admobRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 		final InterstitialAd admobInterstitial = new InterstitialAd(activity);
-		admobInterstitial.setAdUnitId(PlayerState.currentCategory.getAdmobInterstitial());
+		admobInterstitial.setAdUnitId(PlayerState.appConfig.getAdmobInterstitial());
 		admobInterstitial.setAdListener(new AdListener() 
 		{			
 			@Override
 			public void onAdFailedToLoad(int errorCode)
 			{
-				final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, PlayerState.currentCategory.getFacebookInterstitialPlacement());
+				final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, PlayerState.appConfig.getFacebookInterstitialPlacement());
 				facebookInterstitial.setAdListener(new InterstitialAdListener()
 				{
 					@Override
@@ -77,9 +77,9 @@ public class AdmobInterstitial extends AdControllerBase
 					@Override
 					public void onError(Ad ad, AdError adError)
 					{
-						// Unity is skipped once a Unity error has set PlayerState.fullscreen, or
+						// Unity is skipped once a Unity error has set PlayerState.unityAdsFailed, or
 						// when no Unity ad is ready.
-						if (UnityAds.isReady() && !PlayerState.fullscreen)
+						if (UnityAds.isReady() && !PlayerState.unityAdsFailed)
 						{	
 							UnityAdsListener listener = new UnityAdsListener()
 							{
@@ -113,7 +113,7 @@ public class AdmobInterstitial extends AdControllerBase
 								@Override
 								public void onUnityAdsError(UnityAds.UnityAdsError error, String message)
 								{
-									PlayerState.fullscreen = true;
+									PlayerState.unityAdsFailed = true;
 								}
 							};
 	

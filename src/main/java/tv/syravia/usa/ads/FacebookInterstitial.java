@@ -45,7 +45,7 @@ public class FacebookInterstitial extends AdControllerBase
 	
 	public void showAd()
 	{
-		final InterstitialAd facebookInterstitial = new InterstitialAd(context, PlayerState.currentCategory.getFacebookInterstitialPlacement());
+		final InterstitialAd facebookInterstitial = new InterstitialAd(context, PlayerState.appConfig.getFacebookInterstitialPlacement());
 		facebookInterstitial.setAdListener(new InterstitialAdListener()
 	    {
 			@Override
@@ -71,15 +71,15 @@ public class FacebookInterstitial extends AdControllerBase
 				// The AdMob interstitial is built only after Facebook reports an error.
 				AdRequest admobRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 				final com.google.android.gms.ads.InterstitialAd admobInterstitial = new com.google.android.gms.ads.InterstitialAd(activity);
-				admobInterstitial.setAdUnitId(PlayerState.currentCategory.getAdmobInterstitial());
+				admobInterstitial.setAdUnitId(PlayerState.appConfig.getAdmobInterstitial());
 				admobInterstitial.setAdListener(new AdListener()
 				{					
 					@Override
 					public void onAdFailedToLoad(int errorCode)
 					{
 						// This has the same gate as the other controllers: Unity must be ready and
-						// no earlier Unity error may have set PlayerState.fullscreen.
-						if (UnityAds.isReady() && !PlayerState.fullscreen)
+						// no earlier Unity error may have set PlayerState.unityAdsFailed.
+						if (UnityAds.isReady() && !PlayerState.unityAdsFailed)
 						{	
 							UnityAdsListener listener = new UnityAdsListener()
 							{
@@ -113,7 +113,7 @@ public class FacebookInterstitial extends AdControllerBase
 								@Override
 								public void onUnityAdsError(UnityAds.UnityAdsError error, String message)
 								{
-									PlayerState.fullscreen = true;
+									PlayerState.unityAdsFailed = true;
 								}
 							};
 

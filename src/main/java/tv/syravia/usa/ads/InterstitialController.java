@@ -47,9 +47,9 @@ public class InterstitialController extends AdControllerBase {
 
     // Tries Unity first; otherwise AdMob, falling back to Facebook and then AdinCube.
     public void showAd() {
-        // Unity is used only when it already has an ad ready and PlayerState.fullscreen is false.
+        // Unity is used only when it already has an ad ready and PlayerState.unityAdsFailed is false.
         // A Unity error sets that flag, so later calls skip Unity.
-        if(UnityAds.isReady() && !PlayerState.fullscreen) {
+        if(UnityAds.isReady() && !PlayerState.unityAdsFailed) {
             UnityAds.setListener(new UnityAdsListener() {
                 @Override
                 public void onUnityAdsReady(String s) {
@@ -75,7 +75,7 @@ public class InterstitialController extends AdControllerBase {
                 public void onUnityAdsError(UnityAds.UnityAdsError unityAdsError, String s) {
                     // Sets the flag tested at the top of showAd, so the next call goes straight to
                     // AdMob.
-                    PlayerState.fullscreen = true;
+                    PlayerState.unityAdsFailed = true;
                 }
 
                 @Override
@@ -102,9 +102,9 @@ public class InterstitialController extends AdControllerBase {
         else {
         final AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
         final InterstitialAd admobInterstitial = new InterstitialAd(activity);
-        // PlayerState.currentCategory must be loaded before showAd runs, or this line throws
+        // PlayerState.appConfig must be loaded before showAd runs, or this line throws
         // NullPointerException.
-        admobInterstitial.setAdUnitId(PlayerState.currentCategory.getAdmobInterstitial());
+        admobInterstitial.setAdUnitId(PlayerState.appConfig.getAdmobInterstitial());
         admobInterstitial.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -120,7 +120,7 @@ public class InterstitialController extends AdControllerBase {
             @Override
             public void onAdFailedToLoad(int error) {
                 // Any AdMob load failure moves on to Facebook. The error code is not looked at.
-                final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, PlayerState.currentCategory.getFacebookInterstitialPlacement());
+                final com.facebook.ads.InterstitialAd facebookInterstitial = new com.facebook.ads.InterstitialAd(context, PlayerState.appConfig.getFacebookInterstitialPlacement());
                 facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {

@@ -39,7 +39,7 @@ public class AdBannerLoader
 			case 1 :
 						com.google.android.gms.ads.AdView admobBanner = new com.google.android.gms.ads.AdView(activity);
 						admobBanner.setAdSize(com.google.android.gms.ads.AdSize.MEDIUM_RECTANGLE);
-						admobBanner.setAdUnitId(PlayerState.currentCategory.getAdmobMidrangeBanner());
+						admobBanner.setAdUnitId(PlayerState.appConfig.getAdmobMidrangeBanner());
 						container.addView(admobBanner);
 						AdRequest admobRequest = new AdRequest.Builder().build();
 						admobBanner.loadAd(admobRequest);
@@ -48,7 +48,7 @@ public class AdBannerLoader
 						container.setVisibility(View.VISIBLE);
 						break;
 			case 4 :
-						AdView adView = new AdView(activity, PlayerState.currentCategory.getFacebookMidrangeBanner(), AdSize.RECTANGLE_HEIGHT_250);
+						AdView adView = new AdView(activity, PlayerState.appConfig.getFacebookMidrangeBanner(), AdSize.RECTANGLE_HEIGHT_250);
 						container.addView(adView);
 						adView.loadAd();
 						container.setVisibility(View.VISIBLE);

@@ -84,14 +84,14 @@ public class AdBannerPlacer
 			case 1 :
 						com.google.android.gms.ads.AdView admobBanner = new com.google.android.gms.ads.AdView(activity);
 						admobBanner.setAdSize(com.google.android.gms.ads.AdSize.SMART_BANNER);
-						admobBanner.setAdUnitId(PlayerState.currentCategory.getAdmobBanner());
+						admobBanner.setAdUnitId(PlayerState.appConfig.getAdmobBanner());
 						container.addView(admobBanner);
 						
 						AdRequest admobRequest = new AdRequest.Builder().build();
 						admobBanner.loadAd(admobRequest);
 						break;
 			case 4 :
-						AdView adView = new AdView(activity, PlayerState.currentCategory.getFacebookBannerPlacement(), AdSize.BANNER_HEIGHT_50);
+						AdView adView = new AdView(activity, PlayerState.appConfig.getFacebookBannerPlacement(), AdSize.BANNER_HEIGHT_50);
 						container.addView(adView);
 						adView.loadAd();
 						break;

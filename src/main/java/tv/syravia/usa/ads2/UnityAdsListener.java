@@ -35,13 +35,13 @@ public class UnityAdsListener implements IUnityAdsExtendedListener
     }
     
     /**
-     * After any Unity error, fullscreen stays true, and the interstitial fallbacks then skip Unity
-     * because they require !PlayerState.fullscreen.
+     * After any Unity error, unityAdsFailed stays true, and the interstitial fallbacks then skip Unity
+     * because they require !PlayerState.unityAdsFailed.
      */
     @Override
     public void onUnityAdsError(UnityAds.UnityAdsError error, String message)
     {
-		PlayerState.fullscreen = true;
+		PlayerState.unityAdsFailed = true;
 	}
     
     @Override

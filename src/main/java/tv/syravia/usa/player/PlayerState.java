@@ -16,9 +16,9 @@ public class PlayerState {
     public static boolean muted;
     public static int maxItems = 10;
     public static Intent launchIntent;
-    public static AppConfig currentCategory;
+    public static AppConfig appConfig;
     public static int position;
-    public static boolean fullscreen;
+    public static boolean unityAdsFailed;
 
     public static ArrayList selectedIds = new ArrayList();
 

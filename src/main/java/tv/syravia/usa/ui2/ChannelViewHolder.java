@@ -36,7 +36,7 @@ public class ChannelViewHolder {
     public void bind(Activity c, Context m, String imgURL, String channelName) {
 
         if(!imgURL.equals("") && !imgURL.equals("http://mag.greytomato.net/files/original/tv.png")) {
-            if (PlayerState.currentCategory.getShowChannel().equals("1")) {
+            if (PlayerState.appConfig.getShowChannel().equals("1")) {
                 setLabel(channelName);
                 applyBackground(c);
                 box.setVisibility(View.VISIBLE);

@@ -84,7 +84,7 @@ public class ChannelLogo {
 
         // A missing or placeholder image always gets a generated initials badge
         if(!imageUrl.equals("") && !imageUrl.equals("http://mag.greytomato.net/files/original/tv.png")) {
-            if (PlayerState.currentCategory.getShowChannel().equals("1")) {
+            if (PlayerState.appConfig.getShowChannel().equals("1")) {
                 return renderLogo(activity, channelName);
             } else {
                 return null;
