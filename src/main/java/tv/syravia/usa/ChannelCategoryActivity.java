@@ -103,7 +103,7 @@ public class ChannelCategoryActivity extends BaseActivity {
         service = ApiClients.getTvClient().create(ApiService.class);
         // The call is asynchronous. onCreate returns, and the progress container below is hidden
         // before any data arrives.
-        Call<ContentListResponse> call = service.getCategories(ApiParams.baseParam(), ApiParams.contextParam(this));
+        Call<ContentListResponse> call = service.getCategories(ApiParams.authorization(), ApiParams.appsId(this));
 
         call.enqueue(new Callback<ContentListResponse>() {
             @Override

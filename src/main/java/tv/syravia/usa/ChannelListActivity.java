@@ -150,9 +150,9 @@ public class ChannelListActivity extends BaseActivity {
         if (isFiltered) {
             // Filtered lists come from the category endpoint with the category name added. The
             // unfiltered call sends only the app and device parameters.
-            call = service.getChannelsByCategory(ApiParams.baseParam(), ApiParams.contextParam(this), categoryName);
+            call = service.getChannelsByCategory(ApiParams.authorization(), ApiParams.appsId(this), categoryName);
         } else {
-            call = service.getChannels(ApiParams.baseParam(), ApiParams.contextParam(this));
+            call = service.getChannels(ApiParams.authorization(), ApiParams.appsId(this));
         }
 
         call.enqueue(new Callback<ChannelListResponse>() {

@@ -170,7 +170,7 @@ public class EPGActivity extends AppCompatActivity {
         service = ApiClients.getTvClient().create(ApiService.class);
 
         // Fetches today's schedule. The guide stays empty until this returns.
-        call = service.getToday(ApiParams.baseParam(), ApiParams.contextParam(this));
+        call = service.getToday(ApiParams.authorization(), ApiParams.appsId(this));
         call.enqueue(new Callback<SearchResponse>() {
             @Override
             public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {

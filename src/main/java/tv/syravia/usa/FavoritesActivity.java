@@ -114,7 +114,7 @@ public class FavoritesActivity extends BaseActivity {
             service = ApiClients.getTvClient().create(ApiService.class);
             // The selected ids are sent as one joined string. It is recomputed here rather than
             // reused from the check above.
-            Call<ChannelListResponse> call = service.getFavorites(ApiParams.baseParam(), ApiParams.contextParam(this), PlayerState.joinSelectedIds());
+            Call<ChannelListResponse> call = service.getFavorites(ApiParams.authorization(), ApiParams.appsId(this), PlayerState.joinSelectedIds());
 
             call.enqueue(new Callback<ChannelListResponse>() {
                 @Override

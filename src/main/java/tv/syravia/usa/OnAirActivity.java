@@ -105,7 +105,7 @@ public class OnAirActivity extends BaseActivity {
         apiService = ApiClients.getTvClient().create(ApiService.class);
         // Retrofit on Android delivers these callbacks on the main thread, so views and the
         // adapter can be touched directly.
-        apiService.getOnAir(ApiParams.baseParam(), ApiParams.contextParam(this)).enqueue(new Callback<ProgrammeListResponse>(){
+        apiService.getOnAir(ApiParams.authorization(), ApiParams.appsId(this)).enqueue(new Callback<ProgrammeListResponse>(){
             @Override
             public void onResponse(Call<ProgrammeListResponse> call, Response<ProgrammeListResponse> response) {
                 progressDialog.dismiss();

@@ -99,7 +99,7 @@ public class ProgrammeListActivity extends BaseActivity {
         programmeStore = new ProgrammeDao(getApplicationContext(), channelStore);
 
         apiService = ApiClients.getTvClient().create(ApiService.class);
-        Call<ProgrammeListResponse> call = apiService.getProgrammes(ApiParams.baseParam(), ApiParams.contextParam(this), channelNameId);
+        Call<ProgrammeListResponse> call = apiService.getProgrammes(ApiParams.authorization(), ApiParams.appsId(this), channelNameId);
         call.enqueue(new Callback<ProgrammeListResponse>() {
             @Override
             public void onResponse(Call<ProgrammeListResponse> call, Response<ProgrammeListResponse> response) {

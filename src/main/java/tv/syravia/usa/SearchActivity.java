@@ -127,7 +127,7 @@ public class SearchActivity extends BaseActivity {
 
             lastQuery = searchInput.getText().toString();
             apiService = ApiClients.getTvClient().create(ApiService.class);
-            Call<ScheduleResponse> call = apiService.search(ApiParams.baseParam(), ApiParams.contextParam(this), lastQuery);
+            Call<ScheduleResponse> call = apiService.search(ApiParams.authorization(), ApiParams.appsId(this), lastQuery);
             call.enqueue(new Callback<ScheduleResponse>() {
                 @Override
                 public void onResponse(Call<ScheduleResponse> call, Response<ScheduleResponse> response) {

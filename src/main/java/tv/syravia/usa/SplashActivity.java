@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity {
                     if (response.code() == 200) {
                         Location location = response.body();
                         // The registration result is only logged; navigation never waits on it.
-                        userApi.insertUser(ApiParams.baseParam(), location.getCity(), location.getCountryCode(), location.getRegion(), "no email anymore", ApiParams.contextParam(SplashActivity.this), "no device id anymore", location.getQuery(), "not use token anymore", location.getCountry(), location.getRegionName()).enqueue(new Callback<BaseResponse>() {
+                        userApi.insertUser(ApiParams.authorization(), location.getCity(), location.getCountryCode(), location.getRegion(), "no email anymore", ApiParams.appsId(SplashActivity.this), "no device id anymore", location.getQuery(), "not use token anymore", location.getCountry(), location.getRegionName()).enqueue(new Callback<BaseResponse>() {
                             @Override
                             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                                 Log.w("user", "user inserted");
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseActivity {
                     } else {
                         // A non-200 lookup sends fixed location values. The query slot holds a
                         // marker telling this case apart from a network failure.
-                        userApi.insertUser(ApiParams.baseParam(), "Jakarta", "ID", "JK", "no email anymore", ApiParams.contextParam(SplashActivity.this), "no device id anymore", "ip-api-return-not-400", "not use token anymore", "Indonesia", "Daerah Khusus Ibukota Jakarta").enqueue(new Callback<BaseResponse>() {
+                        userApi.insertUser(ApiParams.authorization(), "Jakarta", "ID", "JK", "no email anymore", ApiParams.appsId(SplashActivity.this), "no device id anymore", "ip-api-return-not-400", "not use token anymore", "Indonesia", "Daerah Khusus Ibukota Jakarta").enqueue(new Callback<BaseResponse>() {
                             @Override
                             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                                 Log.w("user", "user inserted");
@@ -99,7 +99,7 @@ public class SplashActivity extends BaseActivity {
                 public void onFailure(Call<Location> call, Throwable t) {
                     // Same fixed values as the non-200 branch, with a different marker in the
                     // query slot.
-                    userApi.insertUser(ApiParams.baseParam(), "Jakarta", "ID", "JK", "no email anymore", ApiParams.contextParam(SplashActivity.this), "no device id anymore", "ip-api-fail", "not use token anymore", "Indonesia", "Daerah Khusus Ibukota Jakarta").enqueue(new Callback<BaseResponse>() {
+                    userApi.insertUser(ApiParams.authorization(), "Jakarta", "ID", "JK", "no email anymore", ApiParams.appsId(SplashActivity.this), "no device id anymore", "ip-api-fail", "not use token anymore", "Indonesia", "Daerah Khusus Ibukota Jakarta").enqueue(new Callback<BaseResponse>() {
                         @Override
                         public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                             Log.w("user", "user inserted");
@@ -115,7 +115,7 @@ public class SplashActivity extends BaseActivity {
         }
         // Runs whether or not the location lookup does, and is the only call that decides
         // navigation. Any error closes the app's first screen.
-        userApi.getAdsConfig(ApiParams.baseParam(), ApiParams.contextParam(this)).enqueue(new Callback<CategoryResponse>() {
+        userApi.getAdsConfig(ApiParams.authorization(), ApiParams.appsId(this)).enqueue(new Callback<CategoryResponse>() {
             @Override
             public void onResponse(Call<CategoryResponse> call, Response<CategoryResponse> response) {
                 if (response.code() == 200) {

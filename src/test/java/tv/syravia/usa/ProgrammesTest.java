@@ -60,7 +60,7 @@ public class ProgrammesTest {
     public void onAirTileListsProgrammesOnAirAndOpensTheChannel() throws Exception {
         TestSupport.reset();
         List<Programme> onAir = ApiClients.getTvClient().create(ApiService.class)
-                .getOnAir(ApiParams.baseParam(), "usa").execute().body().getData();
+                .getOnAir(ApiParams.authorization(), "usa").execute().body().getData();
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.boxOnAir).performClick();
         Activity a = Robolectric.buildActivity(OnAirActivity.class, next(main, OnAirActivity.class)).setup().get();

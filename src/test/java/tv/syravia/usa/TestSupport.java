@@ -59,7 +59,7 @@ public final class TestSupport {
         PlayerState.unityAdsFailed = false;
         PlayerState.selectedIds = new ArrayList();
         PlayerState.appConfig = ApiClients.getAppsClient().create(ApiService.class)
-                .getAdsConfig(ApiParams.baseParam(), "usa").execute().body().getData();
+                .getAdsConfig(ApiParams.authorization(), "usa").execute().body().getData();
         PlayerState.appConfig.indexAdPages();
         return server;
     }

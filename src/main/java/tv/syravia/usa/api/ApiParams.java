@@ -12,16 +12,16 @@ public class ApiParams {
 
     private static final String AUTHORIZATION = "tvguide-usa";
 
-    public static String baseParam() {
+    public static String authorization() {
         return AUTHORIZATION;
     }
 
-    public static String contextParam(Context context) {
+    public static String appsId(Context context) {
         return context.getString(R.string.apps_id);
     }
 
     public static String getAppKey(Activity activity) {
-        return contextParam(activity);
+        return appsId(activity);
     }
 
     public static String getLabel(Activity activity) {
