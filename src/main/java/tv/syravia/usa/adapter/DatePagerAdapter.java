@@ -15,25 +15,25 @@ import tv.syravia.usa.ui.ProgrammeListFragment;
 import tv.syravia.usa.ui2.DateUtil;
 
 /**
- * One page per date; each page is a ProgrammeListFragment for that day, the given channel and the
- * filter.
+ * One page per date; each page is a ProgrammeListFragment for that day and the given channel's name
+ * and image.
  */
 public class DatePagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Date> dates;
     private ProgrammeDao guideData;
-    private String channelId;
-    private String filter;
+    private String channelName;
+    private String channelImage;
 
     /**
      * The list is stored unchecked as ArrayList<Date>, so it must hold only Date objects.
      */
-    public DatePagerAdapter(FragmentManager fragmentManager, ArrayList items, ProgrammeDao guideData, String channelId, String filter) {
+    public DatePagerAdapter(FragmentManager fragmentManager, ArrayList items, ProgrammeDao guideData, String channelName, String channelImage) {
         super(fragmentManager);
 
         this.dates = items;
         this.guideData = guideData;
-        this.channelId = channelId;
-        this.filter = filter;
+        this.channelName = channelName;
+        this.channelImage = channelImage;
     }
 
     @Override
@@ -59,7 +59,7 @@ public class DatePagerAdapter extends FragmentPagerAdapter {
         // The fragment gets a yyyy-MM-dd key for lookup plus the display label.
         SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
 
-        return ProgrammeListFragment.newInstance(guideData, dateFormatter.format(dates.get(position)), formattedDate, channelId, filter);
+        return ProgrammeListFragment.newInstance(guideData, dateFormatter.format(dates.get(position)), formattedDate, channelName, channelImage);
     }
 
     @Override

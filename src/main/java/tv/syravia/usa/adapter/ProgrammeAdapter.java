@@ -21,8 +21,8 @@ import tv.syravia.usa.player.ListItem;
 import tv.syravia.usa.player.PlayerState;
 
 /**
- * Programme rows built with a fixed date and dateQuery. A tap shows an interstitial and then opens
- * ProgrammeActivity, passing both values on.
+ * Programme rows built with a fixed date, dateQuery and channel. A tap shows an interstitial and
+ * then opens ProgrammeActivity, passing these values on.
  */
 public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -31,17 +31,17 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     Activity activity;
     String date;
     String dateQuery;
-    String dateRange;
-    String dateDisplay;
+    String channelImage;
+    String channelName;
 
-    public ProgrammeAdapter(Activity activity, Context context, ArrayList items, String date, String dateQuery, String dateDisplay, String dateRange) {
+    public ProgrammeAdapter(Activity activity, Context context, ArrayList items, String date, String dateQuery, String channelName, String channelImage) {
         this.activity = activity;
         this.context = context;
         this.items = items;
         this.date = date;
         this.dateQuery = dateQuery;
-        this.dateDisplay = dateDisplay;
-        this.dateRange = dateRange;
+        this.channelName = channelName;
+        this.channelImage = channelImage;
     }
 
     @Override
@@ -103,8 +103,8 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mProgress.show();
 
                 Intent intent = new Intent(activity, ProgrammeActivity.class);
-                intent.putExtra("channel_name", dateDisplay);
-                intent.putExtra("channel_image", dateRange);
+                intent.putExtra("channel_name", channelName);
+                intent.putExtra("channel_image", channelImage);
                 // The "position" extra carries item.index, not the adapter position.
                 intent.putExtra("position", item.index);
                 intent.putExtra("date", date);
@@ -118,8 +118,8 @@ public class ProgrammeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onDismissed() {
                         Intent intent = new Intent(activity, ProgrammeActivity.class);
-                        intent.putExtra("channel_name", dateDisplay);
-                        intent.putExtra("channel_image", dateRange);
+                        intent.putExtra("channel_name", channelName);
+                        intent.putExtra("channel_image", channelImage);
                         intent.putExtra("position", item.index);
                         intent.putExtra("date", date);
                         intent.putExtra("dateQuery", dateQuery);

@@ -30,9 +30,9 @@ public class ProgrammeListFragment extends Fragment {
     ProgrammeAdapter adapter;
     ProgrammeDao repository;
     private String date;
-    private String channelId;
-    private String category;
-    private String region;
+    private String dateQuery;
+    private String channelName;
+    private String channelImage;
     /**
      * The adapter receives this list before any rows are added. The rows appear only after
      * notifyDataSetChanged at the end of onCreateView.
@@ -44,27 +44,26 @@ public class ProgrammeListFragment extends Fragment {
     }
 
     public static ProgrammeListFragment newInstance(ProgrammeDao repository,
-                                                    String channelId,
+                                                    String dateQuery,
                                                     String date,
-                                                    String category,
-                                                    String region) {
+                                                    String channelName,
+                                                    String channelImage) {
         ProgrammeListFragment fragment = new ProgrammeListFragment();
-        // setup takes date before channelId, the reverse of newInstance's parameter order. The
-        // swapped argument order keeps each value in its own field.
-        fragment.setup(repository, date, channelId, category, region);
+        // setup takes date before dateQuery, the reverse of newInstance's parameter order.
+        fragment.setup(repository, date, dateQuery, channelName, channelImage);
         return fragment;
     }
 
     public void setup(ProgrammeDao repository,
                       String date,
-                      String channelId,
-                      String category,
-                      String region) {
+                      String dateQuery,
+                      String channelName,
+                      String channelImage) {
         this.date = date;
-        this.channelId = channelId;
+        this.dateQuery = dateQuery;
         this.repository = repository;
-        this.category = category;
-        this.region = region;
+        this.channelName = channelName;
+        this.channelImage = channelImage;
     }
 
     @Override
@@ -82,17 +81,17 @@ public class ProgrammeListFragment extends Fragment {
                 this.getActivity().getApplicationContext(),
                 items,
                 date,
-                channelId,
-                category,
-                region);
+                dateQuery,
+                channelName,
+                channelImage);
 
         recyclerView.setAdapter(adapter);
         ViewCompat.setNestedScrollingEnabled(recyclerView, true);
 
 
-        // Only channelId is passed despite the method name; date, category and region reach only
-        // the adapter. The returned list must be non-null because the loop iterates it directly.
-        programmes = repository.getProgrammesByDate(channelId);
+        // The yyyy-MM-dd dateQuery picks the rows; the other values reach only the adapter. The
+        // returned list must be non-null because the loop iterates it directly.
+        programmes = repository.getProgrammesByDate(dateQuery);
         // The fragment and its items outlive its view, so a view made again starts from no rows.
         items.clear();
         int itemIndex = 0;
