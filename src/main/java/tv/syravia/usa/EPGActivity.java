@@ -97,11 +97,8 @@ public class EPGActivity extends AppCompatActivity {
                 pg.setMessage("Loading");
                 pg.show();
                 final Intent intent = new Intent(EPGActivity.this, ProgrammeListActivity.class);
-                // Key pairing: channel_name carries the time zone and channel_nameid carries the
-                // name. onDismissed uses the same pairing, and the receiving screen reads these
-                // keys.
-                intent.putExtra("channel_name", epgChannels.get(channelPosition).getTimeZone());
-                intent.putExtra("channel_nameid", epgChannels.get(channelPosition).getName());
+                intent.putExtra("channel_name", epgChannels.get(channelPosition).getChannelName());
+                intent.putExtra("channel_nameid", epgChannels.get(channelPosition).getChannelNameId());
                 intent.putExtra("channel_image", epgChannels.get(channelPosition).getImageUrl());
                 // Stored in PlayerState for use outside this class. onDismissed builds its own
                 // identical intent and does not reuse this one.
@@ -115,8 +112,8 @@ public class EPGActivity extends AppCompatActivity {
                     @Override
                     public void onDismissed() {
                         Intent intent2 = new Intent(EPGActivity.this, ProgrammeListActivity.class);
-                        intent2.putExtra("channel_name", epgChannels.get(channelPosition).getTimeZone());
-                        intent2.putExtra("channel_nameid", epgChannels.get(channelPosition).getName());
+                        intent2.putExtra("channel_name", epgChannels.get(channelPosition).getChannelName());
+                        intent2.putExtra("channel_nameid", epgChannels.get(channelPosition).getChannelNameId());
                         intent2.putExtra("channel_image", epgChannels.get(channelPosition).getImageUrl());
                         EPGActivity.this.startActivity(intent2);
                     }
@@ -136,8 +133,8 @@ public class EPGActivity extends AppCompatActivity {
                 pg.setMessage("Loading");
                 pg.show();
                 final Intent intent = new Intent(EPGActivity.this, ProgrammeListActivity.class);
-                intent.putExtra("channel_name", channel.getTimeZone());
-                intent.putExtra("channel_nameid", channel.getName());
+                intent.putExtra("channel_name", channel.getChannelName());
+                intent.putExtra("channel_nameid", channel.getChannelNameId());
                 intent.putExtra("channel_image", channel.getImageUrl());
                 PlayerState.launchIntent = intent;
 
@@ -149,8 +146,8 @@ public class EPGActivity extends AppCompatActivity {
                     @Override
                     public void onDismissed() {
                         Intent intent2 = new Intent(EPGActivity.this, ProgrammeListActivity.class);
-                        intent2.putExtra("channel_name", channel.getTimeZone());
-                        intent2.putExtra("channel_nameid", channel.getName());
+                        intent2.putExtra("channel_name", channel.getChannelName());
+                        intent2.putExtra("channel_nameid", channel.getChannelNameId());
                         intent2.putExtra("channel_image", channel.getImageUrl());
                         EPGActivity.this.startActivity(intent2);
                     }

@@ -250,7 +250,7 @@ public class EPG extends View {
         // programme rows
         for (int i = first; i <= last; i++) {
             float top = timeBarHeight + i * rowHeight;
-            String zone = source.getChannel(i).getTimeZone();
+            String zone = source.getChannel(i).getChannelName();
             for (TimeRange p : source.getProgrammes(i)) {
                 rect.set(xOf(p.getStart()), top, xOf(p.getEnd()), top + rowHeight);
                 if (rect.right < sx + channelWidth || rect.left > sx + w) {

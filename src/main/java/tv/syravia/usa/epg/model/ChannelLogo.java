@@ -15,28 +15,28 @@ public class ChannelLogo {
 
     Activity activity;
     private final String imageUrl;
-    private final String timeZone;
-    private final String name;
+    private final String channelName;
+    private final String channelNameId;
     private final Bitmap logo;
 
     /**
      * The logo is built once, here, so its badge colour stays fixed for the life of this object.
      */
-    public ChannelLogo(Activity activity, String imageUrl, String timeZone, String name) {
+    public ChannelLogo(Activity activity, String imageUrl, String channelName, String channelNameId) {
         this.activity = activity;
         this.imageUrl = imageUrl;
-        this.timeZone = timeZone;
-        this.name = name;
+        this.channelName = channelName;
+        this.channelNameId = channelNameId;
 
         logo = buildLogo();
     }
 
-    public String getName() {
-        return name;
+    public String getChannelNameId() {
+        return channelNameId;
     }
 
-    public String getTimeZone() {
-        return timeZone;
+    public String getChannelName() {
+        return channelName;
     }
 
     public String getImageUrl() {
@@ -75,22 +75,22 @@ public class ChannelLogo {
 
 
     /**
-     * The badge text comes from abbreviating timeZone, not name.
+     * The badge text comes from abbreviating channelName.
      */
     public Bitmap buildLogo() {
 
         ChannelViewHolder.randomColor();
-        String channelName = ChannelViewHolder.abbreviate(timeZone);
+        String initials = ChannelViewHolder.abbreviate(channelName);
 
         // A missing or placeholder image always gets a generated initials badge
         if(!imageUrl.equals("") && !imageUrl.equals("http://mag.greytomato.net/files/original/tv.png")) {
             if (PlayerState.appConfig.getShowChannel().equals("1")) {
-                return renderLogo(activity, channelName);
+                return renderLogo(activity, initials);
             } else {
                 return null;
             }
         } else {
-            return renderLogo(activity, channelName);
+            return renderLogo(activity, initials);
         }
 
     }
