@@ -83,8 +83,8 @@ public class ChannelCategoryActivity extends BaseActivity {
 
         // list container
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter gets this same items list, which the callback later fills in place before
         // notifying. Assigning a new list to items would not change what the adapter holds.
@@ -115,15 +115,15 @@ public class ChannelCategoryActivity extends BaseActivity {
                 if (statusCode == 200) {
                     categories = response.body().getData();
 
-                    int cc = 0;
-                    for (CategoryInfo categoryy : categories) {
+                    int index = 0;
+                    for (CategoryInfo category : categories) {
                         ListItem item = new ListItem();
                         item.type = ListItem.ItemType.CATEGORY;
-                        item.content = categoryy;
+                        item.content = category;
                         // Zero-based position in server order, e.g. the third category gets index
                         // 2.
-                        item.index = cc;
-                        cc++;
+                        item.index = index;
+                        index++;
                         items.add(item);
 
                     }

@@ -82,7 +82,7 @@ public class ChannelListActivity extends BaseActivity {
     DatabaseHelper store;
 
     /** handle channels I/O with local DB */
-    ChannelDao preloader;
+    ChannelDao channelDao;
 
     /**
      * bootstrap the activity component
@@ -122,8 +122,8 @@ public class ChannelListActivity extends BaseActivity {
 
         // add all items into recyclerView
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new ChannelAdapter(this, getApplicationContext(), items);
         recyclerView.setAdapter(adapter);
@@ -138,10 +138,10 @@ public class ChannelListActivity extends BaseActivity {
 
         // local channel store, emptied before reloading
         store = new DatabaseHelper(this);
-        preloader = new ChannelDao(this, store);
+        channelDao = new ChannelDao(this, store);
         // Emptied before the request so that rows from an earlier listing are not mixed with this
         // one. If the call fails, the store stays empty.
-        preloader.clearChannels();
+        channelDao.clearChannels();
 
         // reach out to the API
         service = ApiClients.getTvClient().create(ApiService.class);
@@ -167,18 +167,18 @@ public class ChannelListActivity extends BaseActivity {
                 if (statusCode == 200) {
                     channels = response.body().getData();
 
-                    int cc = 0;
+                    int index = 0;
                     for (Channel channel : channels) {
                         ListItem item = new ListItem();
                         item.type = ListItem.ItemType.CHANNEL;
                         item.channel = channel;
 
                         // populate local db
-                        preloader.insertChannel(channel);
+                        channelDao.insertChannel(channel);
                         // Zero-based position in server order, e.g. the first channel gets index
                         // 0.
-                        item.index = cc;
-                        cc++;
+                        item.index = index;
+                        index++;
                         items.add(item);
 
                     }

@@ -185,14 +185,14 @@ public class EPGActivity extends AppCompatActivity {
 
                 List<TimeRange> events;
                 ChannelLogo channel;
-                for (ChannelGroup dt : response.body().getData()) {
-                    channel = new ChannelLogo(EPGActivity.this, dt.getChannelImage(), dt.getChannelName(), dt.getChannelNameId());
+                for (ChannelGroup group : response.body().getData()) {
+                    channel = new ChannelLogo(EPGActivity.this, group.getChannelImage(), group.getChannelName(), group.getChannelNameId());
                     epgChannels.add(channel);
 
                     events = Lists.newArrayList();
-                    for (Programme dead : dt.getProgrammes()) {
-                        events.add(new TimeRange(dead.getStart().getTime(), dead.getStop().getTime(),
-                                dead.getTitle()));
+                    for (Programme programme : group.getProgrammes()) {
+                        events.add(new TimeRange(programme.getStart().getTime(), programme.getStop().getTime(),
+                                programme.getTitle()));
                     }
 
                     // populate EPG

@@ -76,8 +76,8 @@ public class FavoritesActivity extends BaseActivity {
         // add all items into recyclerView
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
-        LinearLayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext());
-        recyclerView.setLayoutManager(mLayoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new ChannelAdapter(this, getApplicationContext(), items);
         recyclerView.setAdapter(adapter);
@@ -124,7 +124,7 @@ public class FavoritesActivity extends BaseActivity {
                     if (statusCode == 200) {
                         channels = response.body().getData();
 
-                        int cc = 0;
+                        int index = 0;
                         for (Channel channel : channels) {
                             ListItem item = new ListItem();
                             item.query = "fav"; // marks the item as part of the favorites list
@@ -132,8 +132,8 @@ public class FavoritesActivity extends BaseActivity {
                             item.channel = channel;
                             // Zero-based position in server order, e.g. the second favorite gets
                             // index 1.
-                            item.index = cc;
-                            cc++;
+                            item.index = index;
+                            index++;
                             items.add(item);
 
                         }

@@ -50,7 +50,7 @@ public class OnAirActivity extends BaseActivity {
     OnAirAdapter adapter;
     ArrayList items = new ArrayList<>();
     ApiService apiService;
-    ChannelDao scheduler;
+    ChannelDao channelDao;
     DatabaseHelper store;
     List<Programme> programmes;
     TextView timeText;
@@ -71,10 +71,10 @@ public class OnAirActivity extends BaseActivity {
         ((TextView) actionBar.getCustomView().findViewById(R.id.txtTitle)).setText("On Air");
 
         store = new DatabaseHelper(this);
-        scheduler = new ChannelDao(this, store);
+        channelDao = new ChannelDao(this, store);
         // The channel table is emptied on every open. It then holds only the on-air list from the
         // latest response.
-        scheduler.clearChannels();
+        channelDao.clearChannels();
 
         timeText = (TextView) findViewById(R.id.txtTime);
         // Formatted in the configured zone with English names. For example, "LIVE NOW - Tue, 5
@@ -120,7 +120,7 @@ public class OnAirActivity extends BaseActivity {
                         newitem.programme = pr;
                         // Each programme is also written to the channel table that was cleared in
                         // onCreate.
-                        scheduler.insertChannel(pr);
+                        channelDao.insertChannel(pr);
                         // index is the position within this response, counting from 0.
                         newitem.index = index;
                         index++;

@@ -83,7 +83,7 @@ public class SearchActivity extends BaseActivity {
                 // Only the keyboard's search action starts a search. Returning false for other
                 // actions leaves them to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    do_search(v);
+                    doSearch(v);
                     return true;
                 }
                 return false;
@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity {
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                do_search(v);
+                doSearch(v);
             }
         });
         backIcon.setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class SearchActivity extends BaseActivity {
             }
         });
     }
-    public void do_search(View v) {
+    public void doSearch(View v) {
         // Only an exactly empty field is rejected; a query of spaces is sent as is.
         if (searchInput.getText().toString().equals("")) {
             Toast.makeText(getApplicationContext(), "Please insert something you want to search", Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ import tv.syravia.usa.player.ListItem;
 import tv.syravia.usa.player.PlayerState;
 
 /**
- * Lists channels. Each row shows the name, the logo through clickHelper, and a favourite star. A
+ * Lists channels. Each row shows the name, the logo through logoBinder, and a favourite star. A
  * tap on the row shows an interstitial and then opens ProgrammeListActivity.
  */
 public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -70,7 +70,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         String logoUrl = channel.getChannelImage();
 
-        viewHolder.clickHelper.bind(activity,context, logoUrl, channel.getChannelName());
+        viewHolder.logoBinder.bind(activity,context, logoUrl, channel.getChannelName());
 
         if (position % 2 == 0) {
             viewHolder.box.setBackgroundColor(context.getResources().getColor(R.color.stripOne));
@@ -91,27 +91,27 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         viewHolder.favoriteView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int imageVal = 0;
+                int icon = 0;
                 String message = "Added to Favorites";
                 if (PlayerState.selectedIds.contains(channelId)) {
                     PlayerState.selectedIds.remove(channelId);
-                    imageVal = R.drawable.ic_star_border_white_24dp;
+                    icon = R.drawable.ic_star_border_white_24dp;
                     message = "Removed from Favorites";
                 } else {
                     PlayerState.selectedIds.add(channelId);
-                    imageVal = R.drawable.ic_star_white_24dp;
+                    icon = R.drawable.ic_star_white_24dp;
                 }
 
                 PlayerState.selectedIds.trimToSize();
 
                 // Favorites are persisted as a comma-separated list of channel ids
-                String local = "";
+                String ids = "";
                 // Example: ids ["12", "7"] are joined to "12,7". An empty list stores "".
                 for (int i = 0; i < PlayerState.selectedIds.size(); i++) {
-                    if (local.equals("")) {
-                        local = local + PlayerState.selectedIds.get(i);
+                    if (ids.equals("")) {
+                        ids = ids + PlayerState.selectedIds.get(i);
                     } else {
-                        local = local + "," + PlayerState.selectedIds.get(i);
+                        ids = ids + "," + PlayerState.selectedIds.get(i);
                     }
                 }
 
@@ -119,12 +119,12 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // asynchronously.
                 SharedPreferences s = context.getSharedPreferences("tvguide", Context.MODE_PRIVATE);
                 SharedPreferences.Editor edt = s.edit();
-                edt.putString("favorites", local);
+                edt.putString("favorites", ids);
                 edt.apply();
 
                 Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                 // Only this star is updated. The adapter is not notified of the change.
-                viewHolder.favoriteView.setImageResource(imageVal);
+                viewHolder.favoriteView.setImageResource(icon);
             }
         });
 

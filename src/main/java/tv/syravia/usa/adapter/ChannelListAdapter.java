@@ -102,7 +102,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             String imageUrl = channel.getChannelImage();
 
-            viewHolder.clickHelper.bind(activity, context, imageUrl, channel.getChannelName());
+            viewHolder.logoBinder.bind(activity, context, imageUrl, channel.getChannelName());
 
 
                     // Alternating stripes: even positions get stripOne and odd ones get stripTwo,

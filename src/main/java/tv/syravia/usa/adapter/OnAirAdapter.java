@@ -69,7 +69,7 @@ public class OnAirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         cell.startView.setText(startTime);
         cell.endView.setText(programme.getStopTimeText());
         final String channelImage = programme.getChannelImage();
-        cell.clickHelper.bind(activity,context, channelImage, programme.getChannelName());
+        cell.logoBinder.bind(activity,context, channelImage, programme.getChannelName());
 
         // Rows alternate stripOne and stripTwo by position parity.
         if (position % 2 == 0) {

@@ -55,7 +55,7 @@ public class ProgrammeDao extends DatabaseHelper {
      * pDate must be yyyy-MM-dd to equal DATE(programme_start); no match returns an empty list.
      */
     public List<Programme> getProgrammesByDate(String pDate) {
-        List<Programme> pp = Lists.newArrayList();
+        List<Programme> programmes = Lists.newArrayList();
         String sql = "SELECT * FROM tb_programmes "
                     +"LEFT JOIN tb_channels_all ON (tb_programmes.channel_nameid = tb_channels_all.channel_nameid) "
                     +"WHERE DATE(programme_start) = ?";
@@ -80,13 +80,13 @@ public class ProgrammeDao extends DatabaseHelper {
                 model.setChannelName(cr.getString(cr.getColumnIndex("channel_name")));
                 model.setChannelImage(cr.getString(cr.getColumnIndex("channel_image")));
 
-                pp.add(model);
+                programmes.add(model);
 
             } while (cr.moveToNext());
         }
         cr.close();
 
-        return pp;
+        return programmes;
 
     }
 
@@ -109,11 +109,11 @@ public class ProgrammeDao extends DatabaseHelper {
         if (cr.moveToFirst()) {
             do {
 
-                SimpleDateFormat m = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                 // Falls back to the current date when a stored date cannot be parsed
                 Date date = new Date();
                 try {
-                    date = m.parse(cr.getString(0));
+                    date = format.parse(cr.getString(0));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 } finally {

@@ -33,23 +33,23 @@ public class ChannelViewHolder {
      * Exactly one of box and logoView is left visible in every branch, since a reused holder may
      * still show the other from a previous bind.
      */
-    public void bind(Activity c, Context m, String imgURL, String channelName) {
+    public void bind(Activity activity, Context context, String imgURL, String channelName) {
 
         if(!imgURL.equals("") && !imgURL.equals("http://mag.greytomato.net/files/original/tv.png")) {
             if (PlayerState.appConfig.getShowChannel().equals("1")) {
                 setLabel(channelName);
-                applyBackground(c);
+                applyBackground(activity);
                 box.setVisibility(View.VISIBLE);
                 logoView.setVisibility(View.GONE);
             } else {
-                Glide.with(m).load(imgURL).into(logoView);
+                Glide.with(context).load(imgURL).into(logoView);
                 box.setVisibility(View.GONE);
                 logoView.setVisibility(View.VISIBLE);
             }
 
         } else {
             setLabel(channelName);
-            applyBackground(c);
+            applyBackground(activity);
             box.setVisibility(View.VISIBLE);
             logoView.setVisibility(View.GONE);
         }
@@ -61,10 +61,10 @@ public class ChannelViewHolder {
      * Each call picks a new random colour, so rebinding the same channel can change its badge
      * colour.
      */
-    public void applyBackground(Activity c) {
+    public void applyBackground(Activity activity) {
         GradientDrawable shape = new GradientDrawable();
         shape.setShape(GradientDrawable.OVAL);
-        shape.setColor(c.getResources().getColor(randomColor()));
+        shape.setColor(activity.getResources().getColor(randomColor()));
         box.setBackground(shape);
     }
 
@@ -79,14 +79,14 @@ public class ChannelViewHolder {
      * "Discovery" gives "D"; an empty name gives "".
      */
     public static String abbreviate(String name) {
-        String[] tmp = name.split(" ");
+        String[] words = name.split(" ");
 
-        if (tmp[0].length() <= 3) {
-            return tmp[0].toUpperCase();
-        } else if (tmp.length > 1) {
-            return (Character.toString(tmp[0].charAt(0)) + Character.toString(tmp[1].charAt(0))).toUpperCase();
-        } else if (tmp.length == 1) {
-            return Character.toString(tmp[0].charAt(0)).toUpperCase();
+        if (words[0].length() <= 3) {
+            return words[0].toUpperCase();
+        } else if (words.length > 1) {
+            return (Character.toString(words[0].charAt(0)) + Character.toString(words[1].charAt(0))).toUpperCase();
+        } else if (words.length == 1) {
+            return Character.toString(words[0].charAt(0)).toUpperCase();
         } else {
             return "TV";
         }
@@ -97,13 +97,13 @@ public class ChannelViewHolder {
      * getResources().getColor.
      */
     public static int randomColor() {
-        int[] rr = {
+        int[] colors = {
                 R.color.rand1, R.color.rand2, R.color.rand3, R.color.rand4, R.color.rand5,
                 R.color.rand6, R.color.rand7, R.color.rand8, R.color.rand9, R.color.rand10,
                 R.color.rand11, R.color.rand12, R.color.rand13, R.color.rand14, R.color.rand15
         };
-        int randomInt = new Random().nextInt(rr.length);
-        return rr[randomInt];
+        int randomInt = new Random().nextInt(colors.length);
+        return colors[randomInt];
     }
 
 }

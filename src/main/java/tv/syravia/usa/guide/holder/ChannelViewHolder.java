@@ -16,7 +16,7 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder {
     public ImageView logoView;
     public ImageView favoriteView;
     public RelativeLayout box;
-    public tv.syravia.usa.ui2.ChannelViewHolder clickHelper;
+    public tv.syravia.usa.ui2.ChannelViewHolder logoBinder;
 
     public ChannelViewHolder(View itemView) {
         super(itemView);
@@ -27,6 +27,6 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder {
         this.box = (RelativeLayout) itemView.findViewById(R.id.boxChannel);
         // The binder gets the whole row; ChannelListAdapter fills the logo and name through
         // bind().
-        this.clickHelper = new tv.syravia.usa.ui2.ChannelViewHolder(itemView);
+        this.logoBinder = new tv.syravia.usa.ui2.ChannelViewHolder(itemView);
     }
 }

@@ -21,7 +21,7 @@ public class CurrentProgrammeViewHolder extends RecyclerView.ViewHolder {
     public TextView endView;
     public ImageView logoView;
     public RelativeLayout contentBox;
-    public tv.syravia.usa.ui2.ChannelViewHolder clickHelper;
+    public tv.syravia.usa.ui2.ChannelViewHolder logoBinder;
 
     public CurrentProgrammeViewHolder(View itemView) {
         super(itemView);
@@ -36,6 +36,6 @@ public class CurrentProgrammeViewHolder extends RecyclerView.ViewHolder {
         this.logoView = (ImageView) itemView.findViewById(R.id.imgChannel);
         this.contentBox = (RelativeLayout) itemView.findViewById(R.id.content_box);
         // Each holder gets its own binder built over its own row view.
-        this.clickHelper = new tv.syravia.usa.ui2.ChannelViewHolder(itemView);
+        this.logoBinder = new tv.syravia.usa.ui2.ChannelViewHolder(itemView);
     }
 }
