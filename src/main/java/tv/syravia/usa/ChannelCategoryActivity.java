@@ -78,11 +78,11 @@ public class ChannelCategoryActivity extends BaseActivity {
         setContentView(R.layout.activity_channel_category);
 
         // custom action bar title
-        TextView txtTitle = (TextView) actionBar.getCustomView().findViewById(R.id.txtTitle);
+        TextView txtTitle = actionBar.getCustomView().findViewById(R.id.txtTitle);
         txtTitle.setText("Channel Categories");
 
         // list container
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -149,7 +149,7 @@ public class ChannelCategoryActivity extends BaseActivity {
 
 
         // hide the progress container
-        RelativeLayout pg = (RelativeLayout) findViewById(R.id.customProgressDialog);
+        RelativeLayout pg = findViewById(R.id.customProgressDialog);
         // Progress is shown by the modal dialog, so the in-layout progress container is hidden
         // right away.
         pg.setVisibility(View.GONE);

@@ -110,18 +110,18 @@ public class ChannelListActivity extends BaseActivity {
 
         // custom action bar title
         if (categoryName.equals("no")) {
-            TextView txtTitle = (TextView) actionBar.getCustomView().findViewById(R.id.txtTitle);
+            TextView txtTitle = actionBar.getCustomView().findViewById(R.id.txtTitle);
             txtTitle.setText("Channels List");
             // isFiltered picks the endpoint below and stays fixed for the life of this activity.
             isFiltered = false;
         } else {
-            TextView txtTitle = (TextView) actionBar.getCustomView().findViewById(R.id.txtTitle);
+            TextView txtTitle = actionBar.getCustomView().findViewById(R.id.txtTitle);
             txtTitle.setText("Channels - " + categoryName);
             isFiltered = true;
         }
 
         // add all items into recyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -200,13 +200,13 @@ public class ChannelListActivity extends BaseActivity {
         });
 
         // hide the progress container
-        RelativeLayout pg = (RelativeLayout) findViewById(R.id.customProgressDialog);
+        RelativeLayout pg = findViewById(R.id.customProgressDialog);
         // Progress is shown by the modal dialog, so the in-layout progress container is hidden
         // right away.
         pg.setVisibility(View.GONE);
 
             // banner ad placer
-            LinearLayout layout = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout layout = findViewById(R.id.banner_container);
             // The banner unit is chosen by the shared PlayerState.position counter, which click
             // handlers elsewhere advance. The banner shown therefore depends on how many items
             // were opened before.

@@ -74,11 +74,11 @@ public class EPGActivity extends AppCompatActivity {
         // load the layout
         setContentView(R.layout.activity_epg);
         // custom action bar title
-        TextView txtTitle = (TextView) actionBar.getCustomView().findViewById(R.id.txtTitle);
+        TextView txtTitle = actionBar.getCustomView().findViewById(R.id.txtTitle);
         txtTitle.setText("Timebar Guide");
 
         // load EPG client
-        epg = (EPG) findViewById(R.id.epg);
+        epg = findViewById(R.id.epg);
         // Both click handlers follow the same steps: advance the ad counter, show a wait dialog,
         // then open the programme list only after the interstitial is dismissed.
         epg.setEPGClickListener(new EpgClickListener() {
@@ -204,7 +204,7 @@ public class EPGActivity extends AppCompatActivity {
                 epg.redraw(true);
 
                 // hide the progress container
-                RelativeLayout pg = (RelativeLayout) findViewById(R.id.customProgressDialog);
+                RelativeLayout pg = findViewById(R.id.customProgressDialog);
                 // Hidden only once the guide has data. On failure the container stays visible
                 // alongside the toast.
                 pg.setVisibility(View.GONE);

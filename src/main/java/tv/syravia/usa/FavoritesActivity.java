@@ -69,12 +69,12 @@ public class FavoritesActivity extends BaseActivity {
 
 
         // custom action bar title
-        TextView txtTitle = (TextView) actionBar.getCustomView().findViewById(R.id.txtTitle);
+        TextView txtTitle = actionBar.getCustomView().findViewById(R.id.txtTitle);
         txtTitle.setText("Favorites");
 
 
         // add all items into recyclerView
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -141,7 +141,7 @@ public class FavoritesActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
 
                         // hide the progress container
-                        RelativeLayout pg = (RelativeLayout) findViewById(R.id.customProgressDialog);
+                        RelativeLayout pg = findViewById(R.id.customProgressDialog);
                         // Also hidden after the branch below, which already runs when the request
                         // is sent. This second hide only repeats it.
                         pg.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class FavoritesActivity extends BaseActivity {
         }
 
         // hide the progress container
-        RelativeLayout pg = (RelativeLayout) findViewById(R.id.customProgressDialog);
+        RelativeLayout pg = findViewById(R.id.customProgressDialog);
         // Runs in both branches, before any response arrives.
         pg.setVisibility(View.GONE);
     }

@@ -48,15 +48,15 @@ public class MainActivity extends BaseActivity {
 
 
 
-        guideBox = (RelativeLayout) findViewById(R.id.boxGuide);
-        favoriteBox = (RelativeLayout) findViewById(R.id.boxFavorite);
-        onAirBox = (RelativeLayout) findViewById(R.id.boxOnAir);
-        shareBox = (RelativeLayout) findViewById(R.id.boxShare);
-        rateBox = (RelativeLayout) findViewById(R.id.boxRate);
-        privacyBox = (RelativeLayout) findViewById(R.id.boxPP);
-        timebarBox = (RelativeLayout) findViewById(R.id.boxTimebar);
-        dateText = (TextView) findViewById(R.id.txtDate);
-        dayText = (TextView) findViewById(R.id.txtDay);
+        guideBox = findViewById(R.id.boxGuide);
+        favoriteBox = findViewById(R.id.boxFavorite);
+        onAirBox = findViewById(R.id.boxOnAir);
+        shareBox = findViewById(R.id.boxShare);
+        rateBox = findViewById(R.id.boxRate);
+        privacyBox = findViewById(R.id.boxPP);
+        timebarBox = findViewById(R.id.boxTimebar);
+        dateText = findViewById(R.id.txtDate);
+        dayText = findViewById(R.id.txtDay);
 
 
         // Date and day use the zone named by R.string.timezone, not the device zone, and always
@@ -176,9 +176,9 @@ public class MainActivity extends BaseActivity {
         });
 
         // Hidden from the start. Only onBackPressed makes it visible.
-        progressLayout =(RelativeLayout)findViewById(R.id.customProgressDialog);
+        progressLayout = findViewById(R.id.customProgressDialog);
         progressLayout.setVisibility(View.GONE);
-        LinearLayout adView = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adView = findViewById(R.id.banner_container);
         // The banner type is read once from the position at creation time. Later taps don't change
         // this screen's banner.
         AdBannerPlacer bannerPlacer = new AdBannerPlacer( MainActivity.this, getApplicationContext(),

@@ -49,7 +49,7 @@ public class MenuListActivity extends AppCompatActivity
             ((TextView) actionBar.getCustomView().findViewById(R.id.txtTitle)).setText(title);
         }
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

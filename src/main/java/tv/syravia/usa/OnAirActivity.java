@@ -76,14 +76,14 @@ public class OnAirActivity extends BaseActivity {
         // latest response.
         channelDao.clearChannels();
 
-        timeText = (TextView) findViewById(R.id.txtTime);
+        timeText = findViewById(R.id.txtTime);
         // Formatted in the configured zone with English names. For example, "LIVE NOW - Tue, 5
         // March 24".
         DateFormat df = new SimpleDateFormat("EEE, d MMMM yy", Locale.ENGLISH);
         df.setTimeZone(TimeZone.getTimeZone(getString(R.string.timezone)));
         timeText.setText("LIVE NOW - " + df.format(new Date()));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -141,9 +141,9 @@ public class OnAirActivity extends BaseActivity {
             }
         });
 
-        RelativeLayout customProgressDialogLayout =(RelativeLayout)findViewById(R.id.customProgressDialog);
+        RelativeLayout customProgressDialogLayout = findViewById(R.id.customProgressDialog);
         customProgressDialogLayout.setVisibility(View.GONE);
-        LinearLayout adView = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adView = findViewById(R.id.banner_container);
         // Unlike the home screen, this banner placer also receives the recycler view.
         AdBannerPlacer bannerPlacer = new AdBannerPlacer(OnAirActivity.this, getApplicationContext(), recyclerView,
                 adView, PlayerState.appConfig.getAdPage(PlayerState.position).getBannerCount());

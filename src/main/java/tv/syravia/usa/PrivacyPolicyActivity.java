@@ -30,7 +30,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle("Privacy Policy");
 
-        pp = (WebView) findViewById(R.id.wvPP);
+        pp = findViewById(R.id.wvPP);
         pp.getSettings().setJavaScriptEnabled(true);
         pp.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 

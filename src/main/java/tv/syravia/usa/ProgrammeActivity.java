@@ -53,14 +53,14 @@ public class ProgrammeActivity extends BaseActivity {
         PlayerState.autoPlay=false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_programme);
-        container = (LinearLayout) findViewById(R.id.nativecontainer);
-        backButton = (Button) findViewById(R.id.btnBack);
-        channelNameView = (TextView) findViewById(R.id.txtChannelName);
-        timeView = (TextView) findViewById(R.id.txtTime);
-        shareImage = (ImageView) findViewById(R.id.imgShare);
-        timerImage = (ImageView) findViewById(R.id.imgTimer);
-        channelLogo = (ImageView) findViewById(R.id.imgChannel);
-        pager = (ViewPager) findViewById(R.id.contentPager);
+        container = findViewById(R.id.nativecontainer);
+        backButton = findViewById(R.id.btnBack);
+        channelNameView = findViewById(R.id.txtChannelName);
+        timeView = findViewById(R.id.txtTime);
+        shareImage = findViewById(R.id.imgShare);
+        timerImage = findViewById(R.id.imgTimer);
+        channelLogo = findViewById(R.id.imgChannel);
+        pager = findViewById(R.id.contentPager);
         channelName = getIntent().getStringExtra("channel_name");
         channelImage = getIntent().getStringExtra("channel_image");
         // position indexes the list loaded for dateQuery. It must be within range, or
@@ -106,7 +106,7 @@ public class ProgrammeActivity extends BaseActivity {
             }
         });
 
-        RelativeLayout customProgressDialogLayout =(RelativeLayout)findViewById(R.id.customProgressDialog);
+        RelativeLayout customProgressDialogLayout = findViewById(R.id.customProgressDialog);
         customProgressDialogLayout.setVisibility(View.GONE);
         AdBannerLoader bannerPlacer = new AdBannerLoader(ProgrammeActivity.this, getApplicationContext(),
                 container, PlayerState.appConfig.getAdPage(PlayerState.position).getNativeCount() );

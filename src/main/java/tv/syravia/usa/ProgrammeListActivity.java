@@ -69,22 +69,22 @@ public class ProgrammeListActivity extends BaseActivity {
         actionBar.setDisplayShowCustomEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
         setContentView(R.layout.activity_programme_list);
-        titleText = (TextView) actionBar.getCustomView().findViewById(R.id.txtAB);
+        titleText = actionBar.getCustomView().findViewById(R.id.txtAB);
         channelNameId = getIntent().getStringExtra("channel_nameid");
         channelName = getIntent().getStringExtra("channel_name");
         channelImage = getIntent().getStringExtra("channel_image");
         titleText.setText(channelName);
         new ChannelViewHolder(actionBar.getCustomView()).bind(this, getApplicationContext(), channelImage, channelName);
 
-        timeText = (TextView) findViewById(R.id.txtTime);
+        timeText = findViewById(R.id.txtTime);
         // Hour is 12-hour (hh) with no AM/PM marker. The zone comes from R.string.timezone, not
         // the device. The text is set once here and never refreshed while the screen stays open.
         SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMMM yy - hh:mm z", Locale.ENGLISH);
         sdf.setTimeZone(TimeZone.getTimeZone(getString(R.string.timezone)));
         timeText.setText(sdf.format(new Date()));
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.vp_tabs);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.vp_tabs);
 
         // Cannot be cancelled by the user, so it stays up until one of the two callbacks below
         // dismisses it.
@@ -144,7 +144,7 @@ public class ProgrammeListActivity extends BaseActivity {
             }
         });
 
-        LinearLayout banner = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout banner = findViewById(R.id.banner_container);
         // The banner placement is looked up by the current PlayerState.position, which this screen
         // does not change on create.
         AdBannerPlacer bannerAd = new AdBannerPlacer(this, getApplicationContext(), viewPager, banner, PlayerState.appConfig.getAdPage(PlayerState.position).getBannerCount());

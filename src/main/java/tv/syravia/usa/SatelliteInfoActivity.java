@@ -27,10 +27,10 @@ public class SatelliteInfoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_satellite_info);
 
-        btnBack = (Button) findViewById(R.id.btnBack);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        txtContent = (TextView) findViewById(R.id.txtContent);
-        imgShare = (ImageView) findViewById(R.id.imgShare);
+        btnBack = findViewById(R.id.btnBack);
+        txtTitle = findViewById(R.id.txtTitle);
+        txtContent = findViewById(R.id.txtContent);
+        imgShare = findViewById(R.id.imgShare);
 
         contentHeadId = getIntent().getStringExtra("content_headid");
         title = getIntent().getStringExtra("title");

@@ -64,12 +64,12 @@ public class SearchActivity extends BaseActivity {
         PlayerState.autoPlay = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        progressBar = (ProgressBar) findViewById(R.id.pbSearch);
-        searchInput = (EditText) findViewById(R.id.edtSearch);
-        searchIcon = (ImageView) findViewById(R.id.imgSearch);
-        backIcon = (ImageView) findViewById(R.id.imgBack);
+        progressBar = findViewById(R.id.pbSearch);
+        searchInput = findViewById(R.id.edtSearch);
+        searchIcon = findViewById(R.id.imgSearch);
+        backIcon = findViewById(R.id.imgBack);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -142,14 +142,14 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public CategoryViewHolder(View view) {
             super(view);
 
-            categoryTitle = (TextView) view.findViewById(R.id.txtChannelCategory);
-            totalCount = (TextView) view.findViewById(R.id.txtTotal);
+            categoryTitle = view.findViewById(R.id.txtChannelCategory);
+            totalCount = view.findViewById(R.id.txtTotal);
 
-            logoFirst = (ImageView) view.findViewById(R.id.imgch1);
-            logoSecond = (ImageView) view.findViewById(R.id.imgch2);
-            logoThird = (ImageView) view.findViewById(R.id.imgch3);
+            logoFirst = view.findViewById(R.id.imgch1);
+            logoSecond = view.findViewById(R.id.imgch2);
+            logoThird = view.findViewById(R.id.imgch3);
 
-            stripeBox = (RelativeLayout) view.findViewById(R.id.boxCh);
+            stripeBox = view.findViewById(R.id.boxCh);
         }
     }
 

@@ -21,10 +21,10 @@ public class ChannelViewHolder extends RecyclerView.ViewHolder {
     public ChannelViewHolder(View itemView) {
         super(itemView);
 
-        this.nameView = (TextView) itemView.findViewById(R.id.txtChannel);
-        this.logoView = (ImageView) itemView.findViewById(R.id.imgChannel);
-        this.favoriteView = (ImageView) itemView.findViewById(R.id.imgFav);
-        this.box = (RelativeLayout) itemView.findViewById(R.id.boxChannel);
+        this.nameView = itemView.findViewById(R.id.txtChannel);
+        this.logoView = itemView.findViewById(R.id.imgChannel);
+        this.favoriteView = itemView.findViewById(R.id.imgFav);
+        this.box = itemView.findViewById(R.id.boxChannel);
         // The binder gets the whole row; ChannelListAdapter fills the logo and name through
         // bind().
         this.logoBinder = new tv.syravia.usa.ui2.ChannelViewHolder(itemView);

@@ -28,13 +28,13 @@ public class CurrentProgrammeViewHolder extends RecyclerView.ViewHolder {
 
         // txtTitle, txtCategory and imgChannel also appear in other row layouts. Each holder finds
         // them only inside its own row.
-        this.progressBar = (ProgressBar) itemView.findViewById(R.id.pbTime);
-        this.titleView = (TextView) itemView.findViewById(R.id.txtTitle);
-        this.categoryView = (TextView) itemView.findViewById(R.id.txtCategory);
-        this.startView = (TextView) itemView.findViewById(R.id.txtStart);
-        this.endView = (TextView) itemView.findViewById(R.id.txtEnd);
-        this.logoView = (ImageView) itemView.findViewById(R.id.imgChannel);
-        this.contentBox = (RelativeLayout) itemView.findViewById(R.id.content_box);
+        this.progressBar = itemView.findViewById(R.id.pbTime);
+        this.titleView = itemView.findViewById(R.id.txtTitle);
+        this.categoryView = itemView.findViewById(R.id.txtCategory);
+        this.startView = itemView.findViewById(R.id.txtStart);
+        this.endView = itemView.findViewById(R.id.txtEnd);
+        this.logoView = itemView.findViewById(R.id.imgChannel);
+        this.contentBox = itemView.findViewById(R.id.content_box);
         // Each holder gets its own binder built over its own row view.
         this.logoBinder = new tv.syravia.usa.ui2.ChannelViewHolder(itemView);
     }

@@ -15,6 +15,6 @@ public class IndicatorViewHolder extends RecyclerView.ViewHolder {
     public IndicatorViewHolder(View itemView) {
         super(itemView);
 
-        this.messageView = (TextView) itemView.findViewById(R.id.txtIndicator);
+        this.messageView = itemView.findViewById(R.id.txtIndicator);
     }
 }

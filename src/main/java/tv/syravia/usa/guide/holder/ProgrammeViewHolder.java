@@ -22,12 +22,12 @@ public class ProgrammeViewHolder extends RecyclerView.ViewHolder {
     public ProgrammeViewHolder(View itemView) {
         super(itemView);
 
-        this.onAirView = (TextView) itemView.findViewById(R.id.txtOnAir);
-        this.startView = (TextView) itemView.findViewById(R.id.txtProgrammeStart);
-        this.titleView = (TextView) itemView.findViewById(R.id.txtTitle);
-        this.categoryView = (TextView) itemView.findViewById(R.id.txtCategory);
-        this.imageView = (ImageView) itemView.findViewById(R.id.imgOnAir);
+        this.onAirView = itemView.findViewById(R.id.txtOnAir);
+        this.startView = itemView.findViewById(R.id.txtProgrammeStart);
+        this.titleView = itemView.findViewById(R.id.txtTitle);
+        this.categoryView = itemView.findViewById(R.id.txtCategory);
+        this.imageView = itemView.findViewById(R.id.imgOnAir);
         // boxView is the tap target that opens the channel's programme list.
-        this.boxView = (RelativeLayout) itemView.findViewById(R.id.boxProgramme);
+        this.boxView = itemView.findViewById(R.id.boxProgramme);
     }
 }
