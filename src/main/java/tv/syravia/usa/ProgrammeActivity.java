@@ -152,8 +152,8 @@ public class ProgrammeActivity extends BaseActivity {
                 cal.setTimeInMillis(System.currentTimeMillis());
                 // startTime must look like "HH:mm". For example, "21:30" gives hour 21, minute 30.
                 // A non-numeric part throws NumberFormatException.
-                cal.set(Calendar.HOUR_OF_DAY, Integer.valueOf(startTime.split(":")[0]).intValue());
-                cal.set(Calendar.MINUTE, Integer.valueOf(startTime.split(":")[1]).intValue());
+                cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(startTime.split(":")[0]));
+                cal.set(Calendar.MINUTE, Integer.parseInt(startTime.split(":")[1]));
                 alarmmgr.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), contentIntent);
                 Toast.makeText(getApplicationContext(), "Notification Set", Toast.LENGTH_SHORT).show();
             }

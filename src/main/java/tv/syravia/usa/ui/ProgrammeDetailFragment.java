@@ -53,7 +53,7 @@ public class ProgrammeDetailFragment extends Fragment {
         TextView tvOnAir = view.findViewById(R.id.txtOnAir);
         // GONE rather than INVISIBLE, so the on-air label takes no space when the programme is off
         // air.
-        if (programme.isOnAir() == true) {
+        if (programme.isOnAir()) {
             tvOnAir.setVisibility(View.VISIBLE);
         } else {
             tvOnAir.setVisibility(View.GONE);

@@ -101,7 +101,6 @@ public class ProgrammeListFragment extends Fragment {
             item.programme = programme;
             // index is the row position, counting from 0 in the order the DAO returned.
             item.index = itemIndex;
-            programme.isOnAir();
 
             itemIndex++;
             items.add(item);

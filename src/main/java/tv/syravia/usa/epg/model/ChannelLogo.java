@@ -79,7 +79,6 @@ public class ChannelLogo {
      */
     public Bitmap buildLogo() {
 
-        ChannelViewHolder.randomColor();
         String initials = ChannelViewHolder.abbreviate(channelName);
 
         // A missing or placeholder image always gets a generated initials badge
