@@ -55,8 +55,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 999 relaunches the intent stored by SplashActivity.openMain.
         if(requestCode == 999) {
-            Intent intent = PlayerState.launchIntent;
-            startActivity(intent);
+            startActivity(PlayerState.launchIntent);
         }
     }
 }

@@ -68,9 +68,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         viewHolder.nameView.setText(channelName);
 
-        String logoUrl = channel.getChannelImage();
-
-        viewHolder.logoBinder.bind(activity,context, logoUrl, channel.getChannelName());
+        viewHolder.logoBinder.bind(activity,context, channel.getChannelImage(), channel.getChannelName());
 
         if (position % 2 == 0) {
             viewHolder.box.setBackgroundColor(context.getResources().getColor(R.color.stripOne));

@@ -100,9 +100,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             viewHolder.nameView.setText(channelName);
 
-            String imageUrl = channel.getChannelImage();
-
-            viewHolder.logoBinder.bind(activity, context, imageUrl, channel.getChannelName());
+            viewHolder.logoBinder.bind(activity, context, channel.getChannelImage(), channel.getChannelName());
 
 
                     // Alternating stripes: even positions get stripOne and odd ones get stripTwo,

@@ -65,8 +65,7 @@ public class OnAirAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // An empty category is shown as "No Category". getChannelCategory() must not be null,
         // because equals is called on it.
         cell.categoryView.setText((programme.getChannelCategory().equals("")) ? "No Category" : programme.getChannelCategory());
-        String startTime = programme.getStartTimeText();
-        cell.startView.setText(startTime);
+        cell.startView.setText(programme.getStartTimeText());
         cell.endView.setText(programme.getStopTimeText());
         final String channelImage = programme.getChannelImage();
         cell.logoBinder.bind(activity,context, channelImage, programme.getChannelName());
