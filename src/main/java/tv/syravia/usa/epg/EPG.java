@@ -244,13 +244,13 @@ public class EPG extends View {
         }
         int sx = getScrollX(), sy = getScrollY(), w = getWidth(), h = getHeight();
         long now = System.currentTimeMillis();
+        String zone = TimeZone.getDefault().getID();
         int first = (int) (sy / rowHeight);
         int last = Math.min(count - 1, (int) ((sy + h - timeBarHeight) / rowHeight));
 
         // programme rows
         for (int i = first; i <= last; i++) {
             float top = timeBarHeight + i * rowHeight;
-            String zone = source.getChannel(i).getChannelName();
             for (TimeRange p : source.getProgrammes(i)) {
                 rect.set(xOf(p.getStart()), top, xOf(p.getEnd()), top + rowHeight);
                 if (rect.right < sx + channelWidth || rect.left > sx + w) {

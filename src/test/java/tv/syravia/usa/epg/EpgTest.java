@@ -3,6 +3,8 @@ package tv.syravia.usa.epg;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,6 +14,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.joda.time.DateTimeZone;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,12 +23,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 
 import stubserver.StubServer;
 import tv.syravia.usa.EPGActivity;
@@ -33,8 +40,10 @@ import tv.syravia.usa.MainActivity;
 import tv.syravia.usa.ProgrammeListActivity;
 import tv.syravia.usa.R;
 import tv.syravia.usa.TestSupport;
+import tv.syravia.usa.api.ApiClients;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -88,6 +97,48 @@ public class EpgTest {
             seen.add(name);
         }
         assertEquals(sample.size(), seen.size());
+    }
+
+    /** On a device outside GMT the boxes under the now line are drawn in the on-air colour. */
+    @Test
+    public void onAirBoxFollowsTheDevicesZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        DateTimeZone jodaZone = DateTimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        DateTimeZone.setDefault(DateTimeZone.forID("America/New_York"));
+        // the guide's client reads dates in the zone it was made in: make it afresh here, and after
+        Field client = ApiClients.class.getDeclaredField("tvClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        try {
+            TestSupport.reset();
+            EPGActivity a = Robolectric.buildActivity(EPGActivity.class).setup().get();
+            View progress = a.findViewById(R.id.customProgressDialog);
+            TestSupport.await(() -> progress.getVisibility() == View.GONE);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            EPG epg = a.findViewById(R.id.epg);
+            float dp = a.getResources().getDisplayMetrics().density;
+            Calendar now = Calendar.getInstance();
+            float nowX = 96 * dp + (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE)) * 4 * dp;
+            List<RectF> onAir = new ArrayList<>();
+            epg.onDraw(new Canvas(Bitmap.createBitmap(epg.getWidth(), epg.getHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawRect(RectF r, Paint p) {
+                    if (p.getColor() == 0xFF1565C0) { // EPG's ON_AIR
+                        onAir.add(new RectF(r));
+                    }
+                }
+            });
+            assertFalse("no box drawn on air", onAir.isEmpty());
+            // a minute's slack either side, for the box's inset and the clock's seconds
+            for (RectF r : onAir) {
+                assertTrue(r + " holds " + nowX, r.left - 4 * dp <= nowX && nowX <= r.right + 4 * dp);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+            DateTimeZone.setDefault(jodaZone);
+            client.set(null, null);
+        }
     }
 
     /** A schedule the app cannot read, or an error status: toast, the guide stays empty and taps do nothing. */
